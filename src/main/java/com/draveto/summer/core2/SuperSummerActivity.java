@@ -270,6 +270,10 @@ public abstract  class SuperSummerActivity  extends SupportActivity {
         return androidFilePath;
     }
 
+    public void setmAndroidFilePath(String androidFilePath) {
+        this.androidFilePath = androidFilePath;
+    }
+
     /**
      * Created once on first use and then reused. It can be cancelled with back but not by touching
      * outside.

@@ -86,7 +86,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	private JSONObject frameParam;
 
 	public String getmAndroidFilePath() {
-		return ((SuperSummerActivity) _ctx).getmAndroidFilePath();
+		return ((SuperSummerActivity) _ctx).getAndroidFilePath();
 	}
 
 	private boolean addBack = false;
@@ -206,7 +206,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
     
     /**
      * The page starts loading before the fragment is started. With creat, the fragment is added
-     * hidden into R.id.fragment_container and shown later by showWindow; otherwise it is pushed at
+     * hidden into R.id.fl_hide_container and shown later by showWindow; otherwise it is pushed at
      * once, keeping the parent when isKeep is true and popping it when false.
      */
     public View startFragmentAfterWebView(final Activity ctx,final SuperSummerFragment parent,final boolean isKeep,final boolean creat,final boolean show ) {
@@ -242,7 +242,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 		mRootView.addView(frameView.getView());
 		
 		if(creat){
-			parent.mFragmentation.startHideFragment(R.id.fragment_container, SuperSummerFragment.this);
+			parent.mFragmentation.startHideFragment(R.id.fl_hide_container, SuperSummerFragment.this);
 			long time = System.currentTimeMillis() - SummerRes.startTime;
 			Log.d("openWindow", time+"=============creatEnd");
 		}else{

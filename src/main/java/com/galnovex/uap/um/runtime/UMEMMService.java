@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.galnovex.emm.data.YYUDACallback;
 import com.galnovex.emm.data.YYUDALoca;
-import com.galnovex.emm.util.ToastUtils;
+import com.draveto.summer.util.ToastUtils;
 import com.galnovex.uap.emm.core.AppCenterManager;
 import com.galnovex.uap.emm.core.EMMSDK;
 import com.galnovex.uap.emm.core.appcenter.database.AppDataInfo;

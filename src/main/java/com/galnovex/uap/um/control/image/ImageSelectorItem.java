@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.draveto.summer.util.FileUtils;
 import com.galnovex.uap.um.base.UMAttributeHelper;
 import com.galnovex.uap.um.util.BitmapUtil;
 

@@ -1,0 +1,11 @@
+/* Stand-in for the EMM SDK, the client of an enterprise mobility server (see README, "Stand-ins"). */
+package com.galnovex.emm.data;
+
+import android.content.Context;
+
+public class YYUDALoca {
+    /** The folder an installed web app lives in, or "" when it is not installed. */
+    public static String getAppLoca(Context context, String appId) {
+        throw new UnsupportedOperationException("pending: emm");
+    }
+}
