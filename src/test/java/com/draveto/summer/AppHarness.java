@@ -1,0 +1,128 @@
+package com.draveto.summer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import com.draveto.summer.core.FrameView;
+import com.draveto.summer.core2.SuperSummerActivity;
+import com.draveto.summer.core2.SuperSummerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.cordova.CordovaWebViewImpl;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+
+/**
+ * Runs the app as the WebView engine would see it: pages reported finished, plug-in calls made
+ * through the page's bridge, and the javascript: URLs the app hands its web views collected.
+ */
+public class AppHarness {
+
+    public static void reset() {
+        synchronized (RecordingWebView.LOADS) {
+            RecordingWebView.LOADS.clear();
+        }
+    }
+
+    public static OpenSummerActivity start(Intent intent) {
+        reset();
+        if (intent == null) {
+            intent = new Intent(RuntimeEnvironment.getApplication(), OpenSummerActivity.class);
+        }
+        ActivityController<OpenSummerActivity> controller = Robolectric.buildActivity(OpenSummerActivity.class, intent);
+        controller.setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Runs the UI thread and the pool until nothing is left, reporting each loaded page finished. */
+    public static void settle() {
+        for (int quiet = 0; quiet < 3;) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (finishPages()) {
+                quiet = 0;
+                continue;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            quiet++;
+        }
+    }
+
+    private static boolean finishPages() {
+        List<RecordingWebView.Load> pending = new ArrayList<RecordingWebView.Load>();
+        synchronized (RecordingWebView.LOADS) {
+            for (RecordingWebView.Load load : RecordingWebView.LOADS) {
+                if (!load.finished && !load.url.startsWith("javascript:")) {
+                    load.finished = true;
+                    pending.add(load);
+                }
+            }
+        }
+        for (RecordingWebView.Load load : pending) {
+            ((RecordingWebView) Shadow.extract(load.view)).getWebViewClient().onPageFinished(load.view, load.url);
+        }
+        return !pending.isEmpty();
+    }
+
+    /** The javascript: URLs loaded since the last call, each taken once. */
+    public static List<String> takeScripts() {
+        List<String> scripts = new ArrayList<String>();
+        synchronized (RecordingWebView.LOADS) {
+            for (RecordingWebView.Load load : RecordingWebView.LOADS) {
+                if (load.url.startsWith("javascript:") && !load.finished) {
+                    load.finished = true;
+                    scripts.add(load.url);
+                }
+            }
+        }
+        return scripts;
+    }
+
+    /** Every URL loaded into this web view, in order. */
+    public static List<String> urlsOf(WebView view) {
+        List<String> urls = new ArrayList<String>();
+        synchronized (RecordingWebView.LOADS) {
+            for (RecordingWebView.Load load : RecordingWebView.LOADS) {
+                if (load.view == view) {
+                    urls.add(load.url);
+                }
+            }
+        }
+        return urls;
+    }
+
+    public static WebView webViewOf(FrameView frame) {
+        return (WebView) frame.getWebContainer().getView();
+    }
+
+    /** The window made last, shown or created. */
+    public static SuperSummerFragment newestWindow(SuperSummerActivity activity) {
+        SuperSummerFragment newest = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SuperSummerFragment) {
+                newest = (SuperSummerFragment) fragment;
+            }
+        }
+        return newest;
+    }
+
+    /** A call made by the page in this web view, as cordova.exec makes it; then the app settles. */
+    public static void call(WebView view, String service, String action, String argsJson) {
+        CordovaWebViewImpl.Bridge bridge = (CordovaWebViewImpl.Bridge)
+                ((RecordingWebView) Shadow.extract(view)).getJavascriptInterface(CordovaWebViewImpl.BRIDGE_NAME);
+        bridge.exec(service, action, service + "1", argsJson);
+        settle();
+    }
+}
