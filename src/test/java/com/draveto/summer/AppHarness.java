@@ -79,15 +79,24 @@ public class AppHarness {
     /** The javascript: URLs loaded since the last call, each taken once. */
     public static List<String> takeScripts() {
         List<String> scripts = new ArrayList<String>();
+        for (RecordingWebView.Load load : takeScriptLoads()) {
+            scripts.add(load.url);
+        }
+        return scripts;
+    }
+
+    /** The javascript: loads since the last call, with their web views, each taken once. */
+    public static List<RecordingWebView.Load> takeScriptLoads() {
+        List<RecordingWebView.Load> loads = new ArrayList<RecordingWebView.Load>();
         synchronized (RecordingWebView.LOADS) {
             for (RecordingWebView.Load load : RecordingWebView.LOADS) {
                 if (load.url.startsWith("javascript:") && !load.finished) {
                     load.finished = true;
-                    scripts.add(load.url);
+                    loads.add(load);
                 }
             }
         }
-        return scripts;
+        return loads;
     }
 
     /** Every URL loaded into this web view, in order. */
@@ -116,6 +125,17 @@ public class AppHarness {
             }
         }
         return newest;
+    }
+
+    /** The window with this id made last: a shown created window rather than its hidden one. */
+    public static SuperSummerFragment window(SuperSummerActivity activity, String windowId) {
+        SuperSummerFragment found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SuperSummerFragment && windowId.equals(((SuperSummerFragment) fragment).getWindowId())) {
+                found = (SuperSummerFragment) fragment;
+            }
+        }
+        return found;
     }
 
     /** A call made by the page in this web view, as cordova.exec makes it; then the app settles. */

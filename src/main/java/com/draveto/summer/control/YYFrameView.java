@@ -120,8 +120,18 @@ public class YYFrameView extends FrameLayout implements FrameView {
         return webContainer;
     }
 
+    /**
+     * The window showing this page: a created window, once shown, is a new fragment that took
+     * over this view, and the page's calls belong to it.
+     */
     @Override
     public SuperSummerFragment getFragment() {
+        for (android.support.v4.app.Fragment shown : ((SuperSummerActivity) getContext()).getSupportFragmentManager().getFragments()) {
+            if (shown instanceof SuperSummerFragment && ((SuperSummerFragment) shown).getFrameView() == this
+                    && shown.getTag() != null && !shown.getTag().contains("hideframe")) {
+                return (SuperSummerFragment) shown;
+            }
+        }
         return fragment;
     }
 

@@ -22,6 +22,11 @@ public class FrameViewManager {
         return frames.get(id);
     }
 
+    /** The ids of the frames, in the order they were added. */
+    public java.util.Set<String> getFrameIds() {
+        return frames.keySet();
+    }
+
     public void removeFrame(String id) {
         frames.remove(id);
     }

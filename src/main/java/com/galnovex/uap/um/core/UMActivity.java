@@ -1,16 +1,29 @@
 package com.galnovex.uap.um.core;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.draveto.summer.core2.SuperSummerActivity;
+import com.draveto.summer.core2.SuperSummerFragment;
 import com.galnovex.uap.um.base.UMEventArgs;
+import com.galnovex.uap.um.binder.IBinder;
+import com.galnovex.uap.um.binder.IBindingAble;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
- * The activity that UM services and controls run in: activity results go to the listener set last.
+ * The activity that UM services and controls run in: its data context, its controls by id, and
+ * activity results handed to the listener set last.
  */
 public class UMActivity extends SuperSummerActivity {
     private OnUMActivityResultListener resultListener;
+    private XJSON umContext = new XJSON();
+    private final Map<String, Object> properties = new HashMap<String, Object>();
 
     public void setOnUMActivityResultListener(OnUMActivityResultListener listener) {
         resultListener = listener;
@@ -24,28 +37,64 @@ public class UMActivity extends SuperSummerActivity {
         }
     }
 
+    /** The activity's data context, which controls bind to. */
     public XJSON getUMContext() {
-        throw new UnsupportedOperationException("pending: services");
+        return umContext;
     }
 
     public void setUMContext(XJSON context, boolean dataBinding) {
-        throw new UnsupportedOperationException("pending: services");
+        umContext = context;
+        if (dataBinding) {
+            onDatabinding();
+        }
     }
 
+    /** Each bound control in the window takes its value from the context again. */
     public void onDatabinding() {
-        throw new UnsupportedOperationException("pending: services");
+        bind(getWindow().getDecorView());
     }
 
+    private void bind(View view) {
+        if (view instanceof IBindingAble) {
+            IBinder binder = ((IBindingAble) view).getBinder(false);
+            if (binder != null) {
+                binder.dataBinding();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                bind(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** Runs the page action in the top window's page; each "()" gets the call's values. */
     public void run(String action, UMEventArgs args) {
-        throw new UnsupportedOperationException("pending: services");
+        SuperSummerFragment top = null;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SuperSummerFragment && fragment.getTag() != null && !fragment.getTag().contains("hideframe")) {
+                top = (SuperSummerFragment) fragment;
+            }
+        }
+        if (top != null) {
+            JSONObject values = args.toJSONObject();
+            values.remove("callback_object");
+            top.getFrameView().getWebContainer().loadUrl("javascript:" + action.replace("()", "(" + values + ")"));
+        }
     }
 
     public void setProperty(String name, Object value) {
-        throw new UnsupportedOperationException("pending: services");
+        properties.put(name, value);
     }
 
+    public Object getProperty(String name) {
+        return properties.get(name);
+    }
+
+    /** The control whose id (its tag) this is, or null. */
     public View getControl(String id) {
-        throw new UnsupportedOperationException("pending: services");
+        return getWindow().getDecorView().findViewWithTag(id);
     }
 
     public UMWindow getWindowPage() {
