@@ -72,9 +72,9 @@ public class SupportFragment extends Fragment {
         host().getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
-    /** Closes this window; the one beneath it shows again. The last window ends the activity. */
+    /** Closes this window; the one beneath it shows again. Closing the last window ends the activity. */
     public void pop() {
-        remove(new ArrayList<SupportFragment>(java.util.Collections.singletonList(this)));
+        remove(java.util.Collections.singletonList(this), true);
     }
 
     /**
@@ -86,13 +86,13 @@ public class SupportFragment extends Fragment {
         String tag = fragmentClass.getName() + windowId;
         for (int i = 0; i < windows.size(); i++) {
             if (tag.equals(windows.get(i).getTag())) {
-                remove(windows.subList(includeTarget ? i : i + 1, windows.size()));
+                remove(windows.subList(includeTarget ? i : i + 1, windows.size()), false);
                 return;
             }
         }
     }
 
-    private void remove(List<SupportFragment> closing) {
+    private void remove(List<SupportFragment> closing, final boolean finishWhenEmpty) {
         final SupportActivity activity = host();
         final FragmentManager manager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -104,7 +104,9 @@ public class SupportFragment extends Fragment {
             public void run() {
                 List<SupportFragment> left = shownWindows(manager);
                 if (left.isEmpty()) {
-                    activity.finish();
+                    if (finishWhenEmpty) {
+                        activity.finish();
+                    }
                 } else if (left.get(left.size() - 1).isHidden()) {
                     manager.beginTransaction().show(left.get(left.size() - 1)).commit();
                 }

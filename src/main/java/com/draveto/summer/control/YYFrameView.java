@@ -33,14 +33,12 @@ public class YYFrameView extends FrameLayout implements FrameView {
     public static final String START_PAGE = "file:///android_asset/www/index.html";
     public static final String ASSET_WWW = "file:///android_asset/www/";
     private final SuperSummerFragment fragment;
-    private final String frameId;
     private final CordovaWebViewImpl webContainer;
     private final Map<String, List<UIContainerListener>> listeners = new HashMap<String, List<UIContainerListener>>();
 
     protected YYFrameView(Activity activity, SuperSummerFragment fragment, String frameId) {
         super(activity);
         this.fragment = fragment;
-        this.frameId = frameId;
         webContainer = newWebContainer(activity, this, listeners);
         addView(webContainer.getView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
@@ -104,10 +102,6 @@ public class YYFrameView extends FrameLayout implements FrameView {
 
     public void addEventListener(String event, UIContainerListener listener) {
         addListener(listeners, event, listener);
-    }
-
-    public String getFrameId() {
-        return frameId;
     }
 
     @Override

@@ -30,8 +30,4 @@ public class SummerRes {
             pageParams.put(key, pageParam.opt(key));
         }
     }
-
-    public static Object getPageParam(String name) {
-        return pageParams.get(name);
-    }
 }
