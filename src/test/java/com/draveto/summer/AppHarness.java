@@ -43,7 +43,10 @@ public class AppHarness {
         return controller.get();
     }
 
-    /** Runs the UI thread and the pool until nothing is left, reporting each loaded page finished. */
+    /**
+     * Runs the UI thread, the pool and the calls to the app's server until nothing is left,
+     * reporting each loaded page finished.
+     */
     public static void settle() {
         for (int quiet = 0; quiet < 3;) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -56,8 +59,18 @@ public class AppHarness {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            quiet++;
+            quiet = serving() ? 0 : quiet + 1;
         }
+    }
+
+    /** A call to the app's server (UMService's thread) is still under way. */
+    private static boolean serving() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("UMService")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean finishPages() {

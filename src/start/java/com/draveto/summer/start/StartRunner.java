@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import appserver.AppServer;
@@ -17,6 +18,8 @@ import com.draveto.summer.OpenSummerActivity;
 import com.draveto.summer.RecordingWebView;
 import com.draveto.summer.core.FrameView;
 import com.draveto.summer.core2.SuperSummerFragment;
+import com.galnovex.uap.um.base.UMListViewBase;
+import com.galnovex.uap.um.binder.UMListBinder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
     private OpenSummerActivity activity;
+    private UMListViewBase list;
 
     @Test
     public void start() throws Exception {
@@ -78,13 +83,21 @@ public class StartRunner {
         }
     }
 
-    /** "wait MS" lets that much time pass; "back" presses the back key. */
+    /**
+     * "wait MS" lets that much time pass; "back" presses the back key; "list ID FIELD" adds a list
+     * control with that id, bound to that context field, to the newest window.
+     */
     private void directive(String[] words) {
         if (words[0].equals("wait")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
         } else if (words[0].equals("back")) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (words[0].equals("list")) {
+            list = new UMListViewBase(activity);
+            list.setBinder(new UMListBinder(list, words[2]));
+            list.setTag(words[1]);
+            ((ViewGroup) AppHarness.newestWindow(activity).getView()).addView(list);
         } else {
             throw new IllegalArgumentException("unknown directive " + words[0]);
         }
@@ -137,6 +150,14 @@ public class StartRunner {
             }
         }
         text.append(activity.getRootFrameLayout().getChildCount() > 2 ? "; launch image shown" : "");
+        if (list != null) {
+            text.append("\n  list ").append(list.getTag()).append(list.isEnabled() ? "" : " (disabled)")
+                    .append(list.getFooterViewsCount() > 0 ? ", load more open" : "").append(", rows:");
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object row = list.getAdapter().getItem(i);
+                text.append(row instanceof JSONObject ? " " + ((JSONObject) row).optString("name") : "");
+            }
+        }
         if (activity.isFinishing()) {
             text.append(" - the activity has finished");
         }

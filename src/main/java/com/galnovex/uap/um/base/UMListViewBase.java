@@ -2,53 +2,79 @@ package com.galnovex.uap.um.base;
 
 import android.content.Context;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galnovex.uap.um.binder.IBinder;
+import com.galnovex.uap.um.binder.IBindingAble;
 import com.galnovex.uap.um.third.ThirdControl;
 
 /** The list control: rows from the bound array, with a load-more footer. */
-public class UMListViewBase extends ListView {
+public class UMListViewBase extends ListView implements IBindingAble {
+    private final ThirdControl control = new ThirdControl(this);
+    private final TextView loadMore;
+    private IBinder binder;
+    private int currentRow = -1;
+
     public UMListViewBase(Context context) {
         super(context);
+        loadMore = new TextView(context);
+        loadMore.setText("load more");
     }
 
     public IBinder getBinder() {
-        throw new UnsupportedOperationException("pending: lists");
+        return binder;
     }
 
+    @Override
+    public IBinder getBinder(boolean create) {
+        return binder;
+    }
+
+    @Override
+    public void setBinder(IBinder binder) {
+        this.binder = binder;
+    }
+
+    /** Shows the load-more footer under the rows. */
     public void openLoadMore() {
-        throw new UnsupportedOperationException("pending: lists");
+        if (getFooterViewsCount() == 0) {
+            addFooterView(loadMore);
+        }
     }
 
     public void closeLoadMore() {
-        throw new UnsupportedOperationException("pending: lists");
+        removeFooterView(loadMore);
     }
 
     public String getCustomViewsData() {
-        throw new UnsupportedOperationException("pending: lists");
+        return null;
     }
 
     public boolean isLinedelshow() {
-        throw new UnsupportedOperationException("pending: lists");
+        return false;
     }
 
     public String getDelBtnColor() {
-        throw new UnsupportedOperationException("pending: lists");
+        return "#ff3a30";
     }
 
     public ThirdControl getmControl() {
-        throw new UnsupportedOperationException("pending: lists");
+        return control;
     }
 
     public void setCurrentRow(int row) {
-        throw new UnsupportedOperationException("pending: lists");
+        currentRow = row;
     }
 
     public void doItemClick(int position) {
-        throw new UnsupportedOperationException("pending: lists");
+        setCurrentRow(position);
+        performItemClick(null, position, getItemIdAtPosition(position));
     }
 
     public void doItemLongClick(int position) {
-        throw new UnsupportedOperationException("pending: lists");
+        setCurrentRow(position);
+        if (getOnItemLongClickListener() != null) {
+            getOnItemLongClickListener().onItemLongClick(this, null, position, getItemIdAtPosition(position));
+        }
     }
 }

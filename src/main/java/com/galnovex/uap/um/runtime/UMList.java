@@ -227,8 +227,7 @@ public class UMList extends UMDefaultService {
 		if(!args.containkey("count")){
 			args.put("count", DEFAULT_COUNT);
 		}
-		// The post path stores the handler under "callback", not "callback_object".
-		args.put("callback", new UMList(ctx, args));
+		args.put("callback_object", new UMList(ctx, args));
 		isDisable(args, false);
 		UMService.post(args);
 	}

@@ -1,7 +1,12 @@
 package com.galnovex.uap.um.service;
 
 import com.galnovex.uap.um.base.UMEventArgs;
+import com.galnovex.uap.um.common.Common;
 import com.galnovex.uap.um.core.UMActivity;
+import com.galnovex.uap.um.core.XJSON;
+import com.galnovex.uap.um.runtime.RTHelper;
+
+import java.util.Iterator;
 
 import org.json.JSONObject;
 
@@ -30,17 +35,40 @@ public class UMDefaultService implements ServiceCallback {
         return args;
     }
 
+    /**
+     * The answer into the activity's context: "none" maps nothing, an empty mapping puts each of its
+     * fields there, any other names the context field that takes the whole answer. autoDataBinding
+     * then refreshes the bound controls.
+     */
     public void syncContext(JSONObject response, UMActivity activity, String contextMapping, boolean autoDataBinding) {
-        throw new UnsupportedOperationException("pending: lists");
+        if ("none".equals(contextMapping)) {
+            return;
+        }
+        XJSON context = activity.getUMContext();
+        if (Common.isEmpty(contextMapping)) {
+            for (Iterator<String> keys = response.keys(); keys.hasNext();) {
+                String key = keys.next();
+                context.setValue(key, response.opt(key));
+            }
+        } else {
+            context.setValue(contextMapping, response);
+        }
+        activity.setUMContext(context, autoDataBinding);
     }
 
     @Override
     public void execute(JSONObject result) {
-        throw new UnsupportedOperationException("pending: lists");
+        syncContext(result, activity, args.getString("contextmapping", ""), args.getBoolean("autoDataBinding", true));
+        RTHelper.execCallBack(args);
     }
 
+    /** The page's "error" function, given the message as "err_msg". */
     @Override
     public void error(String code, String message) {
-        throw new UnsupportedOperationException("pending: lists");
+        String function = args.getString("error", "");
+        if (!Common.isEmpty(function)) {
+            args.put("err_msg", message);
+            activity.run(function, args);
+        }
     }
 }
