@@ -71,7 +71,7 @@ public class YYFrameView extends FrameLayout implements FrameView {
         }
     }
 
-    static void addListener(Map<String, List<UIContainerListener>> listeners, String event, UIContainerListener listener) {
+    public static void addListener(Map<String, List<UIContainerListener>> listeners, String event, UIContainerListener listener) {
         List<UIContainerListener> list = listeners.get(event);
         if (list == null) {
             list = new ArrayList<UIContainerListener>();

@@ -448,11 +448,12 @@ public class FrameManager extends SummerPlugin {
 						String key = iter.next();
 
 						if (!key.equalsIgnoreCase(ATTRIBUTE_ID) && !key.equalsIgnoreCase("rect")) {
+							String value = params.optString(key);
 							if (key.equals("bgColor")) {
 								key = "background";
 							}
 
-							UMAttributeHelper.setProperty(parent, key, params.optString(key));
+							UMAttributeHelper.setProperty(parent, key, value);
 						}
 					}
 					// rect keys w, h, x and y map to width, height, margin-left and margin-top.

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -85,6 +86,15 @@ public class StartRunner {
         } else if (words[0].equals("back")) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (words[0].equals("pull")) {
+            // "pull WINDOW/FRAME DY": the user drags the frame's page DY px (down > 0) and lets go.
+            String[] ids = words[1].split("/", 2);
+            View frame = AppHarness.window(activity, ids[0]).getFrameManager().getFrame(ids[1]).getView();
+            float dy = Float.parseFloat(words[2]);
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            for (int i = 0; i < actions.length; i++) {
+                frame.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 100, 500 + dy * Math.min(i, 2) / 2, 0));
+            }
         } else {
             throw new IllegalArgumentException("unknown directive " + words[0]);
         }

@@ -10,11 +10,14 @@ import com.draveto.summer.core2.SuperSummerFragment;
 import org.apache.cordova.CordovaWebView;
 
 /**
- * A group of frames, one shown at a time.
+ * A group of frames, one shown at a time: the others are gone.
  */
 public class YYScrollViewGroup extends FrameLayout implements FrameView {
-    public YYScrollViewGroup(Context context) {
+    private final SuperSummerFragment fragment;
+
+    public YYScrollViewGroup(Context context, SuperSummerFragment fragment) {
         super(context);
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,13 +25,19 @@ public class YYScrollViewGroup extends FrameLayout implements FrameView {
         return this;
     }
 
+    /** The shown frame's web view (the first frame's when none is shown). */
     @Override
     public CordovaWebView getWebContainer() {
-        throw new UnsupportedOperationException("pending: frames");
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getVisibility() == VISIBLE) {
+                return ((FrameView) getChildAt(i)).getWebContainer();
+            }
+        }
+        return getChildCount() == 0 ? null : ((FrameView) getChildAt(0)).getWebContainer();
     }
 
     @Override
     public SuperSummerFragment getFragment() {
-        throw new UnsupportedOperationException("pending: frames");
+        return fragment.getFrameView().getFragment();
     }
 }

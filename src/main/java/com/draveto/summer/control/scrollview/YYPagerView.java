@@ -10,27 +10,31 @@ import com.draveto.summer.core2.SuperSummerFragment;
 import org.apache.cordova.CordovaWebView;
 
 /**
- * A frame that holds a ViewPager of web pages.
+ * A frame that holds a ViewPager of web pages; the page given to initWebContainer is its web view.
  */
 public class YYPagerView extends FrameLayout implements FrameView {
-    protected YYPagerView(Activity activity) {
+    private final SuperSummerFragment fragment;
+    private CordovaWebView webContainer;
+
+    protected YYPagerView(Activity activity, SuperSummerFragment fragment) {
         super(activity);
+        this.fragment = fragment;
     }
 
     public static YYPagerView newInstance(Activity activity, SuperSummerFragment fragment, String frameId) {
-        throw new UnsupportedOperationException("pending: frames");
+        return new YYPagerView(activity, fragment);
     }
 
     public void initWebContainer(YYScrollView page) {
-        throw new UnsupportedOperationException("pending: frames");
+        webContainer = page.getWebContainer();
     }
 
     public void setBackgroundAll(int color) {
-        throw new UnsupportedOperationException("pending: frames");
+        setBackgroundColor(color);
     }
 
     public void setRect(int left, int top, int right, int bottom, String width, String height) {
-        throw new UnsupportedOperationException("pending: frames");
+        YYScrollView.setRect(this, left, top, right, bottom, width, height);
     }
 
     @Override
@@ -40,11 +44,11 @@ public class YYPagerView extends FrameLayout implements FrameView {
 
     @Override
     public CordovaWebView getWebContainer() {
-        throw new UnsupportedOperationException("pending: frames");
+        return webContainer;
     }
 
     @Override
     public SuperSummerFragment getFragment() {
-        throw new UnsupportedOperationException("pending: frames");
+        return fragment.getFrameView().getFragment();
     }
 }
