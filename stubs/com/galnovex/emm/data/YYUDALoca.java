@@ -3,9 +3,11 @@ package com.galnovex.emm.data;
 
 import android.content.Context;
 
+import com.galnovex.uap.emm.core.EMMSDK;
+
 public class YYUDALoca {
     /** The folder an installed web app lives in, or "" when it is not installed. */
     public static String getAppLoca(Context context, String appId) {
-        throw new UnsupportedOperationException("pending: emm");
+        return EMMSDK.kept(context, "installed").has(appId) ? EMMSDK.appFolder(context, appId).getPath() : "";
     }
 }

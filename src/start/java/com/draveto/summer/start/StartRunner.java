@@ -2,6 +2,7 @@ package com.draveto.summer.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start under Robolectric: launches OpenSummerActivity, plays the WebView engine, runs
@@ -85,6 +87,15 @@ public class StartRunner {
         } else if (words[0].equals("back")) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (words[0].equals("opened")) {
+            // the toast shown and the activity started since the last "opened", which then runs the calls
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null) {
+                System.out.println("  started " + started.getComponent().getClassName() + " " + started.getExtras());
+                activity = AppHarness.start(started);
+            }
         } else {
             throw new IllegalArgumentException("unknown directive " + words[0]);
         }

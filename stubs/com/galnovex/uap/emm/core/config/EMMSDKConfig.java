@@ -3,16 +3,36 @@ package com.galnovex.uap.emm.core.config;
 
 import android.content.Context;
 
+import com.galnovex.emm.core.YYApplication;
+import com.galnovex.uap.emm.core.EMMSDK;
+
+import java.util.UUID;
+
+/** The signed-in user and the device id, in the application's value cache and kept in storage. */
 public class EMMSDKConfig {
     public static String getUserId() {
-        throw new UnsupportedOperationException("pending: emm");
+        return cached(YYApplication.getInstance(), YYApplication.USER, "");
     }
 
     public static void setUserId(String userId) {
-        throw new UnsupportedOperationException("pending: emm");
+        YYApplication.getInstance().setValue(YYApplication.USER, userId);
+        EMMSDK.prefs(YYApplication.getInstance()).edit().putString(YYApplication.USER, userId).apply();
     }
 
+    /** Made once for the install. */
     public static String getDeviceId(Context context) {
-        throw new UnsupportedOperationException("pending: emm");
+        return cached(context, YYApplication.DEVICESID, UUID.randomUUID().toString());
+    }
+
+    /** The cache's value, else the stored one, else the new one, then kept in both. */
+    private static String cached(Context context, String key, String made) {
+        YYApplication app = (YYApplication) context.getApplicationContext();
+        String value = app.getValue(key);
+        if (value.isEmpty()) {
+            value = EMMSDK.prefs(app).getString(key, made);
+            EMMSDK.prefs(app).edit().putString(key, value).apply();
+            app.setValue(key, value);
+        }
+        return value;
     }
 }

@@ -5,4 +5,5 @@ package com.galnovex.uap.emm.core.appcenter.database;
 public class AppDataInfo {
     public String systemtype;
     public String weburl;
+    public String packagename;
 }

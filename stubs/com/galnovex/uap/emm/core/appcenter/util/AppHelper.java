@@ -3,6 +3,6 @@ package com.galnovex.uap.emm.core.appcenter.util;
 
 public class AppHelper {
     public static boolean isWebApp(String systemType) {
-        throw new UnsupportedOperationException("pending: emm");
+        return "web".equals(systemType);
     }
 }
