@@ -2,6 +2,9 @@ package com.draveto.summer.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,15 +21,21 @@ import com.draveto.summer.OpenSummerActivity;
 import com.draveto.summer.RecordingWebView;
 import com.draveto.summer.core.FrameView;
 import com.draveto.summer.core2.SuperSummerFragment;
+import com.galnovex.emm.core.YYApplication;
+import com.galnovex.uap.um.base.UMEventArgs;
+import com.galnovex.uap.um.runtime.UMPush;
+import com.galnovex.uap.um.upush.PushServiceListenService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -95,6 +104,26 @@ public class StartRunner {
             if (started != null) {
                 System.out.println("  started " + started.getComponent().getClassName() + " " + started.getExtras());
                 activity = AppHarness.start(started);
+            }
+        } else if (words[0].equals("push-register")) {
+            // UMPush.registerDevice as the app's Java code calls it, with the push address HOST PORT
+            UMEventArgs args = new UMEventArgs(activity);
+            args.put("ip", words[1]);
+            args.put("port", words[2]);
+            UMPush.registerDevice(args, message -> System.out.println("  listener dealNotification: " + message));
+            Intent listen = shadowOf(activity).getNextStartedService();
+            System.out.println("  started " + activity.getPackageManager().resolveService(listen, 0).serviceInfo.name
+                    + "; pushdeviceid " + YYApplication.getInstance().getValue("pushdeviceid"));
+        } else if (words[0].equals("push-message")) {
+            // a push message TEXT reaching the app's listen service; then the notification shown
+            String text = String.join(" ", Arrays.copyOfRange(words, 1, words.length));
+            Robolectric.buildService(PushServiceListenService.class, new Intent(PushServiceListenService.getAction())
+                    .putExtra(PushServiceListenService.MESSAGE, text)).create().startCommand(0, 1);
+            for (Notification shown : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                if (text.equals(shown.extras.getString(Notification.EXTRA_TEXT))) {
+                    System.out.println("  notification: title " + shown.extras.getString(Notification.EXTRA_TITLE) + ", text " + text
+                            + ", opens " + shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+                }
             }
         } else {
             throw new IllegalArgumentException("unknown directive " + words[0]);

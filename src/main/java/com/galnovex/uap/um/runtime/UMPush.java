@@ -32,6 +32,7 @@ public class UMPush {
 		
 		//监听消息通知的广播
 		Intent intent = new Intent(PushServiceListenService.getAction());
+		intent.setPackage(ctx.getPackageName());
 		ctx.startService(intent);
 		PushServiceManager.getDeviceId();
 		
