@@ -2,6 +2,10 @@ package com.draveto.summer.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,19 +25,26 @@ import com.draveto.summer.core.FrameView;
 import com.draveto.summer.core2.SuperSummerFragment;
 import com.galnovex.uap.um.base.UMListViewBase;
 import com.galnovex.uap.um.binder.UMListBinder;
+import com.galnovex.emm.core.YYApplication;
+import com.galnovex.uap.um.base.UMEventArgs;
+import com.galnovex.uap.um.runtime.UMPush;
+import com.galnovex.uap.um.upush.PushServiceListenService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start under Robolectric: launches OpenSummerActivity, plays the WebView engine, runs
@@ -107,6 +118,35 @@ public class StartRunner {
             int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
             for (int i = 0; i < actions.length; i++) {
                 frame.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 100, 500 + dy * Math.min(i, 2) / 2, 0));
+            }
+        } else if (words[0].equals("opened")) {
+            // the toast shown and the activity started since the last "opened", which then runs the calls
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null) {
+                System.out.println("  started " + started.getComponent().getClassName() + " " + started.getExtras());
+                activity = AppHarness.start(started);
+            }
+        } else if (words[0].equals("push-register")) {
+            // UMPush.registerDevice as the app's Java code calls it, with the push address HOST PORT
+            UMEventArgs args = new UMEventArgs(activity);
+            args.put("ip", words[1]);
+            args.put("port", words[2]);
+            UMPush.registerDevice(args, message -> System.out.println("  listener dealNotification: " + message));
+            Intent listen = shadowOf(activity).getNextStartedService();
+            System.out.println("  started " + activity.getPackageManager().resolveService(listen, 0).serviceInfo.name
+                    + "; pushdeviceid " + YYApplication.getInstance().getValue("pushdeviceid"));
+        } else if (words[0].equals("push-message")) {
+            // a push message TEXT reaching the app's listen service; then the notification shown
+            String text = String.join(" ", Arrays.copyOfRange(words, 1, words.length));
+            Robolectric.buildService(PushServiceListenService.class, new Intent(PushServiceListenService.getAction())
+                    .putExtra(PushServiceListenService.MESSAGE, text)).create().startCommand(0, 1);
+            for (Notification shown : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                if (text.equals(shown.extras.getString(Notification.EXTRA_TEXT))) {
+                    System.out.println("  notification: title " + shown.extras.getString(Notification.EXTRA_TITLE) + ", text " + text
+                            + ", opens " + shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+                }
             }
         } else {
             throw new IllegalArgumentException("unknown directive " + words[0]);
