@@ -2,23 +2,32 @@ package com.draveto.summer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.draveto.summer.core.FrameView;
 import com.draveto.summer.core2.SuperSummerActivity;
 import com.draveto.summer.core2.SuperSummerFragment;
+import com.galnovex.uap.um.activity.XFileSelector;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.apache.cordova.CordovaWebViewImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Runs the app as the WebView engine would see it: pages reported finished, plug-in calls made
@@ -34,6 +43,7 @@ public class AppHarness {
 
     public static OpenSummerActivity start(Intent intent) {
         reset();
+        new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs(); // the device's album
         if (intent == null) {
             intent = new Intent(RuntimeEnvironment.getApplication(), OpenSummerActivity.class);
         }
@@ -43,7 +53,10 @@ public class AppHarness {
         return controller.get();
     }
 
-    /** Runs the UI thread and the pool until nothing is left, reporting each loaded page finished. */
+    /**
+     * Runs the UI thread and the pool until nothing is left, reporting each loaded page finished;
+     * waits for work on AsyncTask's pool (downloads, uploads).
+     */
     public static void settle() {
         for (int quiet = 0; quiet < 3;) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +69,8 @@ public class AppHarness {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            quiet++;
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            quiet = pool.getActiveCount() + pool.getQueue().size() > 0 ? 0 : quiet + 1;
         }
     }
 
@@ -136,6 +150,29 @@ public class AppHarness {
             }
         }
         return found;
+    }
+
+    /**
+     * The user chooses the file at this path (folder rows on the way) in the file selector that the
+     * activity opened last: the selector activity it started, whose result it then gets, or the popup.
+     */
+    public static void pick(Activity activity, String path) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity selector = started == null ? null : Robolectric.buildActivity(XFileSelector.class, started.intent).setup().get();
+        ListView rows = (ListView) (selector == null ? shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                : ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0));
+        for (String name : path.split("/")) {
+            for (int i = 0; i < rows.getCount(); i++) {
+                if (((File) rows.getItemAtPosition(i)).getName().equals(name)) {
+                    rows.performItemClick(null, i, i);
+                    break;
+                }
+            }
+        }
+        if (selector != null) {
+            shadowOf(activity).receiveResult(started.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        }
+        settle();
     }
 
     /** A call made by the page in this web view, as cordova.exec makes it; then the app settles. */

@@ -17,15 +17,19 @@ import com.draveto.summer.OpenSummerActivity;
 import com.draveto.summer.RecordingWebView;
 import com.draveto.summer.core.FrameView;
 import com.draveto.summer.core2.SuperSummerFragment;
+import com.draveto.summer.switchactivities.SwitchActivity;
+import com.galnovex.uap.um.util.FileHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -85,6 +89,17 @@ public class StartRunner {
         } else if (words[0].equals("back")) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (words[0].equals("put")) {
+            // "put PATH TEXT": a file of that text (a file on the server, or one the user has)
+            FileHelper.writeToFile(words[1], false, String.join(" ", Arrays.copyOfRange(words, 2, words.length)).getBytes(StandardCharsets.UTF_8));
+        } else if (words[0].equals("select")) {
+            // "select switchactivities": the next calls run in an activity whose class name holds that
+            // (XService shows it the popup file selector); "select PATH": the user chooses it in the open selector
+            if (words[1].equals("switchactivities")) {
+                activity = Robolectric.buildActivity(SwitchActivity.class).setup().get();
+            } else {
+                AppHarness.pick(activity, words[1]);
+            }
         } else {
             throw new IllegalArgumentException("unknown directive " + words[0]);
         }

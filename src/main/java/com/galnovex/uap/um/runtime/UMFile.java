@@ -246,7 +246,7 @@ public class UMFile {
 		
 		UMEventArgs newArgs = new UMEventArgs(args.getUMActivity());
 		newArgs.put("callback", args.getString("callback"));
-		newArgs.put("ActionProcessor.CALLBACK_OBJECT", args.get("callback_object"));
+		newArgs.put("callback_object", args.get("callback_object"));
 		
 		if(result.equals("SUCCESS")){
 			//保存图片成功后，更新系统相册
@@ -749,7 +749,7 @@ public class UMFile {
 				UMEventArgs newargs = new UMEventArgs(args.getUMActivity());
 				
 				if(args.containkey("callback_object")) {
-					newargs.put("ActionProcessor.CALLBACK_OBJECT", args.get("callback_object"));
+					newargs.put("callback_object", args.get("callback_object"));
 				} else if(args.containkey("callback")) {
 					newargs.put("callback", args.get("callback"));
 				}

@@ -17,7 +17,8 @@ public class ThirdControl {
 
     /** An absolute path stays; a relative one lies in the app's files folder. */
     public static File getFile(Context context, String path) {
-        throw new UnsupportedOperationException("pending: files");
+        File file = new File(path);
+        return file.isAbsolute() ? file : new File(context.getFilesDir(), path);
     }
 
     public void init() {
