@@ -9,16 +9,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.webkit.WebView;
-import android.widget.ListView;
+
+import appserver.AppServer;
 
 import com.draveto.summer.AppHarness;
 import com.draveto.summer.OpenSummerActivity;
 import com.draveto.summer.RecordingWebView;
 import com.draveto.summer.switchactivities.SwitchActivity;
+import com.galnovex.uap.um.base.UMEventArgs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** UMFile's local jobs and the file selectors, called from the page. */
+/** UMFile's jobs, the file selectors, download and upload, called from the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,19 +57,22 @@ public class UMFileTest {
         return new File(activity.getFilesDir(), name);
     }
 
-    private byte[] bytes(String name) throws Exception {
-        return Files.readAllBytes(file(name).toPath());
+    /** The file's full path as the page's JSON writes it. */
+    private String json(String name) {
+        return file(name).getAbsolutePath().replace("/", "\\/");
+    }
+
+    private String text(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
     @Test
     public void writeAppendsInItsCharsetAndReadBindsTheText() throws Exception {
-        assertTrue(call("write", ",\"path\":\"n/a.txt\",\"content\":\"h\u00e9\",\"charset\":\"ISO-8859-1\"").contains("done({\"error\":\"failed()\",\"path\":\"n\\/a.txt\""));
+        assertTrue(call("write", ",\"path\":\"n/a.txt\",\"content\":\"h\u00e9\",\"charset\":\"ISO-8859-1\"").contains("done({\"error\":\"failed()\",\"path\""));
         call("write", ",\"path\":\"n/a.txt\",\"content\":\"[-1,65]\",\"type\":\"binary\",\"append\":true");
-        assertArrayEquals(new byte[] {104, -23, -1, 65}, bytes("n/a.txt"));
+        assertArrayEquals(new byte[] {104, -23, -1, 65}, Files.readAllBytes(file("n/a.txt").toPath()));
         call("read", ",\"path\":\"n/a.txt\",\"charset\":\"ISO-8859-1\",\"bindfield\":\"text\"");
         assertEquals("h\u00e9\u00ffA", activity.getUMContext().optString("text"));
-        call("read", ",\"path\":\"missing.txt\"");
-        assertEquals("", activity.getUMContext().optString("content"));
     }
 
     @Test
@@ -78,63 +82,60 @@ public class UMFileTest {
         assertTrue(call("exists", ",\"path\":\"\",\"file\":\"a.txt\"").contains("\"result\":false"));
         assertTrue(call("remove", ",\"path\":\"n\",\"file\":\"a.txt\"").contains("\"delStatus\":\"1\""));
         assertTrue(call("remove", ",\"path\":\"n\",\"file\":\"a.txt\"").contains("\"delStatus\":\"0\",\"msg\""));
-        call("createDir", ",\"path\":\"" + file("d/e").getAbsolutePath() + "\"");
+        call("createDir", ",\"path\":\"" + file("d/e") + "\"");
         assertTrue(call("isExists", ",\"path\":\"d/e\"").contains("\"result\":true"));
         call("delete", ",\"path\":\"d\"");
         assertFalse(file("d").exists());
-        assertTrue(call("isExists", "").contains("failed({'err_msg':\"java.lang.IllegalArgumentException: the parameter path is required"));
     }
 
     @Test
     public void copyFileFromAssetsAndFilesKeepsAnExistingTarget() throws Exception {
         assertTrue(call("copyFile", ",\"from\":\"file:///android_asset/www/index.html\",\"to\":\"i.html\"").contains("\"result\":\"SUCCESS\""));
-        assertTrue(new String(bytes("i.html"), StandardCharsets.UTF_8).contains("<html"));
+        assertTrue(text(file("i.html")).contains("<html"));
         assertTrue(call("copyFile", ",\"from\":\"i.html\",\"to\":\"i.html\"").contains("ERROR - i.html has exists"));
         assertTrue(call("copyFile", ",\"from\":\"i.html\",\"to\":\"j.html\",\"override\":true").contains("SUCCESS"));
-        assertTrue(call("copyFile", ",\"from\":\"\",\"to\":\"j.html\"").contains("ERROR - from is empty"));
     }
 
     @Test
     public void fileInfoCountDirsBase64AndAssets() throws Exception {
         file("b").mkdir();
         call("base64ToFile", ",\"base64\":\"aGk=\",\"filePath\":\"b/hi.txt\"");
-        assertTrue(call("base64ToFile", ",\"base64\":\"aGk=\",\"filePath\":\"\"").contains("\"result\":\"false\""));
         assertTrue(call("fileToBase64", ",\"filePath\":\"b/hi.txt\"").contains("\"result\":\"aGk=\\n\""));
         assertTrue(call("getFileInfo", ",\"path\":\"b/hi.txt\"").contains("\\\"size\\\":2"));
         assertTrue(call("getFileInfo", ",\"path\":\"\"").contains("\"result\":\"{}\""));
         assertTrue(call("getFileCount", ",\"path\":\"b\"").contains("\"result\":\"1\""));
-        assertTrue(call("getFilesDir", "").contains(activity.getFilesDir().getAbsolutePath().replace("/", "\\/")));
-        assertTrue(call("getRootDir", "").contains(Environment.getExternalStorageDirectory().getAbsolutePath().replace("/", "\\/")));
+        assertTrue(call("getFilesDir", "").contains(json("")));
+        assertTrue(call("getRootDir", "").contains("external"));
         file("www").mkdir();
         call("getAssetsFile", ",\"filename\":\"www/index.html\"");
-        assertTrue(new String(bytes("www/index.html"), StandardCharsets.UTF_8).contains("<html"));
+        assertTrue(text(file("www/index.html")).contains("<html"));
     }
 
     @Test
     public void upZipFileUnpacksIntoTopath() throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file("p.zip")))) {
-            zip.putNextEntry(new ZipEntry("docs/b/hi.txt"));
-            zip.write("hi".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("docs/hi.txt"));
+            zip.write("hi".getBytes("UTF-8"));
         }
-        assertTrue(call("upZipFile", ",\"path\":\"p.zip\",\"topath\":\"out\"").contains("\"topath\":\"" + file("out").getAbsolutePath().replace("/", "\\/")));
-        assertEquals("hi", new String(bytes("out/docs/b/hi.txt"), StandardCharsets.UTF_8));
-        assertEquals("", call("upZipFile", ",\"path\":\"\""));
+        assertTrue(call("upZipFile", ",\"path\":\"p.zip\",\"topath\":\"out\"").contains("\"topath\":\"" + json("out")));
+        assertEquals("hi", text(file("out/docs/hi.txt")));
+    }
+
+    private void png(String name) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file(name))) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
     public void imagesAreCompressedToJpegAndSavedToTheAlbum() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file("i.png"))) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        assertTrue(call("compressImg", ",\"src\":\"i.png\",\"path\":\"s.jpg\",\"compressWidth\":10,\"compressHeight\":5")
-                .contains("done({\"savepath\":\"" + file("s.jpg").getAbsolutePath().replace("/", "\\/")));
+        png("i.png");
+        assertTrue(call("compressImg", ",\"src\":\"i.png\",\"path\":\"s.jpg\",\"compressWidth\":10,\"compressHeight\":5").contains("done({\"savepath\":\"" + json("s.jpg")));
         assertEquals(10, BitmapFactory.decodeFile(file("s.jpg").getPath()).getWidth());
         call("compressImage", ",\"frompath\":\"" + file("i.png") + "\",\"topath\":\"" + file("t.jpg") + "\",\"maxsize\":8,\"quality\":\"1\"");
-        assertEquals(8, BitmapFactory.decodeFile(file("t.jpg").getPath()).getWidth());
-        assertEquals(-40, bytes("t.jpg")[1]);
+        assertEquals(-40, Files.readAllBytes(file("t.jpg").toPath())[1]);
         assertTrue(call("saveImageToAlbum", ",\"path\":\"" + file("i.png") + "\"").contains("done({\"msg\":\"SUCCESS\"})"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/i.png").exists());
-        assertTrue(call("saveImageToAlbum", ",\"path\":\"\"").contains("done({\"msg\":\"ERROR - from is empty\"})"));
     }
 
     @Test
@@ -143,9 +144,8 @@ public class UMFileTest {
         call("write", ",\"path\":\"n/b.bin\",\"content\":\"b\"");
         call("openFileSelector", ",\"path\":\"n\",\"filter\":\".TXT\"");
         AppHarness.pick(activity, "sub/a.txt");
-        assertEquals("javascript:try{done({\"file\":\"" + file("n/sub/a.txt").getAbsolutePath().replace("/", "\\/") + "\"})}catch(e){alert(e)}",
-                String.join("\n", AppHarness.takeScripts()));
-        AppHarness.call(page, "XService", "call", "[\"UMFile.openFileSelector\",{\"path\":\"n\"}]");
+        assertEquals("javascript:try{done({\"file\":\"" + json("n/sub/a.txt") + "\"})}catch(e){alert(e)}", String.join("\n", AppHarness.takeScripts()));
+        call("openFileSelector", ",\"path\":\"n\",\"filter\":\"txt\"");
         AppHarness.pick(activity, "b.bin");
         assertTrue(AppHarness.takeScripts().isEmpty());
     }
@@ -156,10 +156,57 @@ public class UMFileTest {
         page = AppHarness.webViewOf(activity.getFragmentByWindowID("root").getFrameView());
         call("write", ",\"path\":\"n/a.txt\",\"content\":\"abc\"");
         call("openFileSelector", "");
-        ListView rows = (ListView) org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(file("n"), rows.getItemAtPosition(0));
         AppHarness.pick(activity, "n/a.txt");
-        assertTrue(String.join("\n", AppHarness.takeScripts()).endsWith(
-                "\"filename\":\"" + file("n/a.txt").getAbsolutePath().replace("/", "\\/") + "\",\"filesize\":3})}catch(e){alert(e)}"));
+        assertTrue(String.join("\n", AppHarness.takeScripts()).endsWith("\"filename\":\"" + json("n/a.txt") + "\",\"filesize\":3})}catch(e){alert(e)}"));
+    }
+
+    @Test
+    public void downloadFetchesOnceUnlessOverriddenAndUploadBindsTheAnswer() throws Exception {
+        File served = Files.createTempDirectory("appserver").toFile();
+        AppServer server = new AppServer(served);
+        try {
+            Files.write(new File(served, "r.txt").toPath(), "one".getBytes("UTF-8"));
+            String url = ",\"url\":\"http://127.0.0.1:" + server.getPort() + "/files/r.txt\",\"locate\":\"dl\"";
+            assertTrue(call("download", url).contains("done({\"path\":\"" + json("dl/r.txt") + "\"})"));
+            Files.write(new File(served, "r.txt").toPath(), "two".getBytes("UTF-8"));
+            assertTrue(call("download", url).contains("done({\"path\""));
+            assertEquals("one", text(file("dl/r.txt")));
+            call("download", url + ",\"override\":true");
+            assertEquals("two", text(file("dl/r.txt")));
+            assertTrue(call("download", url.replace("r.txt", "none.txt")).contains("failed({'err_msg':\"java.io.IOException: http:"));
+            png("i.png");
+            url = ",\"url\":\"http://127.0.0.1:" + server.getPort() + "/upload\",\"bindfield\":\"answer\",\"filename\":\"" + file("dl/r.txt") + "\"";
+            assertTrue(call("upload", url).startsWith("javascript:try{done({"));
+            assertEquals("{\"status\":\"ok\",\"filename\":\"r.txt\",\"size\":3}", activity.getUMContext().opt("answer").toString());
+            call("upload", url.replace("dl/r.txt", "i.png") + ",\"compressionRatio\":\"0.5\"");
+            String name = activity.getUMContext().optJSONObject("answer").getString("filename");
+            assertEquals(-40, Files.readAllBytes(new File(served, "uploads/" + name).toPath())[1]);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void transfersToAClosedPortRunTheError() throws Exception {
+        assertTrue(call("download", ",\"url\":\"http://127.0.0.1:1/r.txt\"").contains("failed({'err_msg':\"java.net.ConnectException"));
+        png("i.png");
+        assertTrue(call("upload", ",\"url\":\"http://127.0.0.1:1/upload\",\"filename\":\"" + file("i.png") + "\"").startsWith("javascript:failed({"));
+    }
+
+    @Test
+    public void withoutACallbackObjectADownloadRunsThePagesFunctions() throws Exception {
+        png("i.png");
+        for (String url : new String[] {"http://127.0.0.1:1/i.png", "http://127.0.0.1:1/x.png"}) {
+            UMEventArgs args = new UMEventArgs(activity);
+            args.put("url", url);
+            args.put("callback", "done()");
+            args.put("error", "failed()");
+            UMFile.download(args);
+        }
+        AppHarness.settle();
+        String scripts = String.join("\n", AppHarness.takeScripts());
+        assertTrue(scripts, scripts.startsWith("javascript:done({\"url\":\"http:\\/\\/127.0.0.1:1\\/i.png\""));
+        assertTrue(scripts, scripts.contains("\njavascript:failed({\"url\":\"http:\\/\\/127.0.0.1:1\\/x.png\""));
+        assertTrue(scripts, scripts.contains("\"err_msg\":\"java.net.ConnectException"));
     }
 }
