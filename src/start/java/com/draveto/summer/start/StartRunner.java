@@ -29,6 +29,8 @@ import com.galnovex.emm.core.YYApplication;
 import com.galnovex.uap.um.base.UMEventArgs;
 import com.galnovex.uap.um.runtime.UMPush;
 import com.galnovex.uap.um.upush.PushServiceListenService;
+import com.draveto.summer.switchactivities.SwitchActivity;
+import com.galnovex.uap.um.util.FileHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,6 +149,17 @@ public class StartRunner {
                     System.out.println("  notification: title " + shown.extras.getString(Notification.EXTRA_TITLE) + ", text " + text
                             + ", opens " + shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
                 }
+            }
+        } else if (words[0].equals("put")) {
+            // "put PATH TEXT": a file of that text (a file on the server, or one the user has)
+            FileHelper.writeToFile(words[1], false, String.join(" ", Arrays.copyOfRange(words, 2, words.length)).getBytes(StandardCharsets.UTF_8));
+        } else if (words[0].equals("select")) {
+            // "select switchactivities": the next calls run in an activity whose class name holds that
+            // (XService shows it the popup file selector); "select PATH": the user chooses it in the open selector
+            if (words[1].equals("switchactivities")) {
+                activity = Robolectric.buildActivity(SwitchActivity.class).setup().get();
+            } else {
+                AppHarness.pick(activity, words[1]);
             }
         } else {
             throw new IllegalArgumentException("unknown directive " + words[0]);
