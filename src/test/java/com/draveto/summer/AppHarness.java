@@ -2,11 +2,17 @@ package com.draveto.summer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
+import com.draveto.summer.control.twodcode.SummerTwoDCode;
 import com.draveto.summer.core.FrameView;
 import com.draveto.summer.core2.SuperSummerActivity;
 import com.draveto.summer.core2.SuperSummerFragment;
@@ -14,11 +20,19 @@ import com.draveto.summer.core2.SuperSummerFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.apache.cordova.CordovaWebViewImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Runs the app as the WebView engine would see it: pages reported finished, plug-in calls made
@@ -143,6 +157,40 @@ public class AppHarness {
         CordovaWebViewImpl.Bridge bridge = (CordovaWebViewImpl.Bridge)
                 ((RecordingWebView) Shadow.extract(view)).getJavascriptInterface(CordovaWebViewImpl.BRIDGE_NAME);
         bridge.exec(service, action, service + "1", argsJson);
+        settle();
+    }
+
+    /** The device is shaken: an accelerometer reading (m/s²) to every sensor listener. */
+    public static void shake(float x, float y, float z) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {x, y, z}).build());
+        settle();
+    }
+
+    /**
+     * The scanner that the activity started last sees a preview frame holding a QR code of the
+     * text; then its result goes back to the activity.
+     */
+    public static void scan(Activity activity, String text) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SummerTwoDCode scanner = Robolectric.buildActivity(SummerTwoDCode.class, request).setup().get();
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code;
+        try {
+            code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = code.get(i % size.width, i / size.width) ? 0 : (byte) 255;
+        }
+        scanner.onPreviewFrame(frame, camera);
+        camera.release();
+        ShadowActivity finished = shadowOf(scanner);
+        shadowOf(activity).receiveResult(request, finished.getResultCode(), finished.getResultIntent());
         settle();
     }
 }

@@ -102,6 +102,8 @@ public class XService extends CordovaPlugin {
                         return;
                 }
                 if(method.equals("UMDevice.captureTwodcode") ){
+                    captureTwodcode(args);
+                    return;
                 }
 
                 if(method.equals("UMDevice.listenGravitySensor") ){

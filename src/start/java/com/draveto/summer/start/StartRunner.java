@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's start under Robolectric: launches OpenSummerActivity, plays the WebView engine, runs
@@ -78,13 +79,23 @@ public class StartRunner {
         }
     }
 
-    /** "wait MS" lets that much time pass; "back" presses the back key. */
+    /**
+     * "wait MS" lets that much time pass; "back" presses the back key; "shake X Y Z" is an
+     * accelerometer reading (the sound it plays lasts 400 ms); "scan TEXT" shows the scanner
+     * started last a QR code of TEXT.
+     */
     private void directive(String[] words) {
         if (words[0].equals("wait")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
         } else if (words[0].equals("back")) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (words[0].equals("shake")) {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+            AppHarness.shake(Float.parseFloat(words[1]), Float.parseFloat(words[2]), Float.parseFloat(words[3]));
+        } else if (words[0].equals("scan")) {
+            AppHarness.scan(activity, words[1]);
+            System.out.println("  the activity's context: " + activity.getUMContext());
         } else {
             throw new IllegalArgumentException("unknown directive " + words[0]);
         }

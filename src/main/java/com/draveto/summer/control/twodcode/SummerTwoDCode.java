@@ -1,4 +1,120 @@
 package com.draveto.summer.control.twodcode;
 
-public class SummerTwoDCode extends android.app.Activity {
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.draveto.summer.util.ToastUtils;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.io.IOException;
+
+/**
+ * The scanner: the camera's preview frames are decoded with ZXing under a frame whose size (dp),
+ * offset from the centre, text and visibility come from the extras; the first text found is
+ * handed back as "code".
+ */
+public class SummerTwoDCode extends Activity implements Camera.PreviewCallback, SurfaceHolder.Callback {
+    private final MultiFormatReader reader = new MultiFormatReader();
+    private Camera camera;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        float dp = getResources().getDisplayMetrics().density;
+        FrameLayout root = new FrameLayout(this);
+        SurfaceView preview = new SurfaceView(this);
+        preview.getHolder().addCallback(this);
+        root.addView(preview);
+        if ("true".equals(extra("framevisible", "true"))) {
+            TextView frame = new TextView(this);
+            frame.setText(extra("frametext", ""));
+            frame.setTextColor(Color.WHITE);
+            frame.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            GradientDrawable border = new GradientDrawable();
+            border.setStroke((int) (2 * dp), Color.GREEN);
+            frame.setBackground(border);
+            root.addView(frame, new FrameLayout.LayoutParams((int) (Integer.parseInt(extra("framewidth", "250")) * dp),
+                    (int) (Integer.parseInt(extra("frameheight", "80")) * dp), Gravity.CENTER));
+            frame.setTranslationX(Integer.parseInt(extra("frameleft", "0")) * dp);
+            frame.setTranslationY(Integer.parseInt(extra("frametop", "0")) * dp);
+        }
+        if ("true".equals(extra("frameclose", "false"))) {
+            Button close = new Button(this);
+            close.setText("×");
+            close.setOnClickListener(v -> finish());
+            root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        }
+        setContentView(root);
+    }
+
+    private String extra(String name, String defaultValue) {
+        String value = getIntent().getStringExtra(name);
+        return value == null ? defaultValue : value;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        camera = Camera.open();
+        camera.setPreviewCallback(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        camera.setPreviewCallback(null);
+        camera.stopPreview();
+        camera.release();
+        camera = null;
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        try {
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
+        } catch (IOException e) {
+            finish();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+
+    /** A preview frame (its luminance plane first, as NV21 has it); a code found ends the scan. */
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        String code;
+        try {
+            code = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
+                    data, size.width, size.height, 0, 0, size.width, size.height, false)))).getText();
+        } catch (NotFoundException e) {
+            return;
+        }
+        if ("true".equals(extra("hastoast", "false"))) {
+            ToastUtils.showShort(this, code);
+        }
+        setResult(RESULT_OK, new Intent().putExtra("code", code));
+        finish();
+    }
 }
