@@ -34,7 +34,6 @@ public class SummerTwoDCode extends Activity implements Camera.PreviewCallback, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        float dp = getResources().getDisplayMetrics().density;
         FrameLayout root = new FrameLayout(this);
         SurfaceView preview = new SurfaceView(this);
         preview.getHolder().addCallback(this);
@@ -45,12 +44,11 @@ public class SummerTwoDCode extends Activity implements Camera.PreviewCallback, 
             frame.setTextColor(Color.WHITE);
             frame.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             GradientDrawable border = new GradientDrawable();
-            border.setStroke((int) (2 * dp), Color.GREEN);
+            border.setStroke(4, Color.GREEN);
             frame.setBackground(border);
-            root.addView(frame, new FrameLayout.LayoutParams((int) (Integer.parseInt(extra("framewidth", "250")) * dp),
-                    (int) (Integer.parseInt(extra("frameheight", "80")) * dp), Gravity.CENTER));
-            frame.setTranslationX(Integer.parseInt(extra("frameleft", "0")) * dp);
-            frame.setTranslationY(Integer.parseInt(extra("frametop", "0")) * dp);
+            root.addView(frame, new FrameLayout.LayoutParams((int) dp("framewidth", "250"), (int) dp("frameheight", "80"), Gravity.CENTER));
+            frame.setTranslationX(dp("frameleft", "0"));
+            frame.setTranslationY(dp("frametop", "0"));
         }
         if ("true".equals(extra("frameclose", "false"))) {
             Button close = new Button(this);
@@ -64,6 +62,11 @@ public class SummerTwoDCode extends Activity implements Camera.PreviewCallback, 
     private String extra(String name, String defaultValue) {
         String value = getIntent().getStringExtra(name);
         return value == null ? defaultValue : value;
+    }
+
+    /** The extra, a number of dp, in pixels. */
+    private float dp(String name, String defaultValue) {
+        return Float.parseFloat(extra(name, defaultValue)) * getResources().getDisplayMetrics().density;
     }
 
     @Override
