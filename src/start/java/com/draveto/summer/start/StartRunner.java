@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's start under Robolectric: launches OpenSummerActivity, plays the WebView engine, runs
@@ -99,7 +100,9 @@ public class StartRunner {
 
     /**
      * "wait MS" lets that much time pass; "back" presses the back key; "list ID FIELD" adds a list
-     * control with that id, bound to that context field, to the newest window.
+     * control with that id, bound to that context field, to the newest window; "shake X Y Z" is an
+     * accelerometer reading (the sound it plays lasts 400 ms); "scan TEXT" shows the scanner
+     * started last a QR code of TEXT. The others say what they do where they are handled.
      */
     private void directive(String[] words) {
         if (words[0].equals("wait")) {
@@ -161,6 +164,12 @@ public class StartRunner {
             } else {
                 AppHarness.pick(activity, words[1]);
             }
+        } else if (words[0].equals("shake")) {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+            AppHarness.shake(Float.parseFloat(words[1]), Float.parseFloat(words[2]), Float.parseFloat(words[3]));
+        } else if (words[0].equals("scan")) {
+            AppHarness.scan(activity, words[1]);
+            System.out.println("  the activity's context: " + activity.getUMContext());
         } else {
             throw new IllegalArgumentException("unknown directive " + words[0]);
         }
