@@ -78,6 +78,9 @@ public class StartRunner {
                     line = line.trim().replace("{{host}}", "127.0.0.1").replace("{{port}}", String.valueOf(server.getPort()))
                             .replace("{{files}}", activity.getFilesDir().getAbsolutePath())
                             .replace("{{serverfiles}}", serverRoot.getAbsolutePath());
+                    for (java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{\\{(\\w+)\\}\\}").matcher(line); m.find();) {
+                        line = line.replace(m.group(), System.getProperty(m.group(1), m.group()));
+                    }
                     if (line.isEmpty() || line.startsWith("#")) {
                         continue;
                     }
