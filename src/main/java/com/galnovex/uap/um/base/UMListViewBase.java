@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.galnovex.uap.um.binder.IBinder;
 import com.galnovex.uap.um.binder.IBindingAble;
+import com.galnovex.uap.um.core.ActionProcessor;
 import com.galnovex.uap.um.third.ThirdControl;
 
 /** The list control: rows from the bound array, with a load-more footer. */
@@ -46,16 +47,19 @@ public class UMListViewBase extends ListView implements IBindingAble {
         removeFooterView(loadMore);
     }
 
+    /** The slidingItems property: JSON buttons a swiped row shows instead of the delete panel. */
     public String getCustomViewsData() {
-        return null;
+        return control.getProperty("slidingItems");
     }
 
+    /** With the linedelshow property "true" a row swiped left opens its delete panel. */
     public boolean isLinedelshow() {
-        return false;
+        return "true".equals(control.getProperty("linedelshow"));
     }
 
     public String getDelBtnColor() {
-        return "#ff3a30";
+        String color = control.getProperty("delBtnColor");
+        return color == null ? "#ff3a30" : color;
     }
 
     public ThirdControl getmControl() {
@@ -69,6 +73,7 @@ public class UMListViewBase extends ListView implements IBindingAble {
     public void doItemClick(int position) {
         setCurrentRow(position);
         performItemClick(null, position, getItemIdAtPosition(position));
+        control.onEvent("onitemclick", this, rowArgs(position));
     }
 
     public void doItemLongClick(int position) {
@@ -76,5 +81,14 @@ public class UMListViewBase extends ListView implements IBindingAble {
         if (getOnItemLongClickListener() != null) {
             getOnItemLongClickListener().onItemLongClick(this, null, position, getItemIdAtPosition(position));
         }
+        control.onEvent("onitemlongclick", this, rowArgs(position));
+    }
+
+    /** An event's arguments: the row's position and the row. */
+    private UMEventArgs rowArgs(int position) {
+        UMEventArgs args = ActionProcessor.getUMEventArgs(this);
+        args.put("position", position);
+        args.put("row", getItemAtPosition(position));
+        return args;
     }
 }

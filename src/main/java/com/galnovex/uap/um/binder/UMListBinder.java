@@ -1,9 +1,11 @@
 package com.galnovex.uap.um.binder;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.galnovex.uap.um.control.list.XListItemView;
 import com.galnovex.uap.um.core.UMActivity;
 import com.galnovex.uap.um.core.XJSON;
 
@@ -35,7 +37,17 @@ public class UMListBinder implements IBinder {
     public UMListBinder(ListView control, String bindField) {
         this.control = control;
         this.bindInfo = new BindInfo(bindField);
-        rows = new ArrayAdapter<Object>(control.getContext(), android.R.layout.simple_list_item_1);
+        rows = new ArrayAdapter<Object>(control.getContext(), android.R.layout.simple_list_item_1) {
+            /** Each row's text sits in an XListItemView, which slides and reports to the list. */
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View text = super.getView(position, null, parent);
+                XListItemView row = XListItemView.create(control, position);
+                row.addView(text);
+                row.setViewMove(text);
+                return row;
+            }
+        };
         control.setAdapter(rows);
     }
 

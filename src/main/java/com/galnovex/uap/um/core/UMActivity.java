@@ -24,6 +24,7 @@ public class UMActivity extends SuperSummerActivity {
     private OnUMActivityResultListener resultListener;
     private XJSON umContext = new XJSON();
     private final Map<String, Object> properties = new HashMap<String, Object>();
+    private UMWindow windowPage;
 
     public void setOnUMActivityResultListener(OnUMActivityResultListener listener) {
         resultListener = listener;
@@ -97,7 +98,15 @@ public class UMActivity extends SuperSummerActivity {
         return getWindow().getDecorView().findViewWithTag(id);
     }
 
+    /** The window content, inside a UMWindow. */
+    @Override
+    protected View getSummerView() {
+        windowPage = new UMWindow(this);
+        windowPage.addView(super.getSummerView());
+        return windowPage;
+    }
+
     public UMWindow getWindowPage() {
-        throw new UnsupportedOperationException("pending: controls");
+        return windowPage;
     }
 }

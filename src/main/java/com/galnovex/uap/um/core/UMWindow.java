@@ -10,15 +10,27 @@ public class UMWindow extends FrameLayout {
         void onKeyBoardStateChange(int state);
     }
 
+    private onKybdsChangeListener listener;
+
     public UMWindow(Context context) {
         super(context);
     }
 
+    /** The content moves down by offset px (up when negative). */
     public void setKeyBoardOffset(int offset) {
-        throw new UnsupportedOperationException("pending: controls");
+        setTranslationY(offset);
     }
 
     public void setOnKybdsChangeListener(onKybdsChangeListener listener) {
-        throw new UnsupportedOperationException("pending: controls");
+        this.listener = listener;
+    }
+
+    /** The content growing shorter means the keyboard showed (state 1), taller that it hid (0). */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (listener != null && oldh != 0 && h != oldh) {
+            listener.onKeyBoardStateChange(h < oldh ? 1 : 0);
+        }
     }
 }

@@ -355,7 +355,7 @@ public class XListItemView extends RelativeLayout {
 							width += obj.getInt(key);
 						}
 						if(key.equals("onclick")){
-							new ItemsTouchListener(imageButton,obj.getString(key));
+							imageButton.setOnTouchListener(new ItemsTouchListener(imageButton,obj.getString(key)));
 						}
 					}
 					
