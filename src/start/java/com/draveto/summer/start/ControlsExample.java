@@ -3,6 +3,7 @@ package com.draveto.summer.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -178,6 +179,9 @@ public class ControlsExample {
             }
             paths.add(file.getAbsolutePath());
         }
+        // Robolectric's native graphics must first decode on the main thread: set up from the
+        // loader's threads at once, it can abort the JVM.
+        BitmapFactory.decodeFile(paths.get(0));
         ImageSelector selector = new ImageSelector(activity);
         page.addView(selector, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         selector.setImages(paths);
