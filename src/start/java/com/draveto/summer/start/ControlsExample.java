@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The UM controls in the app's activity: each is built, given properties and data, and driven as
@@ -45,7 +44,6 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ControlsExample {
     private OpenSummerActivity activity;
     private ViewGroup page;

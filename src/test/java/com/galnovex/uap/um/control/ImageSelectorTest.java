@@ -32,11 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ImageSelectorTest {
     private ImageSelector selector;
     private final List<String> paths = new ArrayList<String>();

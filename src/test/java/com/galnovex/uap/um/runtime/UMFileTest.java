@@ -30,12 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** UMFile's jobs, the file selectors, download and upload, called from the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UMFileTest {
     private OpenSummerActivity activity;
     private WebView page;
