@@ -197,6 +197,15 @@ public class AppHarness {
         settle();
     }
 
+    /**
+     * What the page receives for XService call "Class.method" with these params (JSON members
+     * after the page's callback done() and error failed()), its scripts joined by newlines.
+     */
+    public static String service(WebView page, String method, String params) {
+        call(page, "XService", "call", "[\"" + method + "\",{\"callback\":\"done()\",\"error\":\"failed()\"" + params + "}]");
+        return String.join("\n", takeScripts());
+    }
+
     /** A call made by the page in this web view, as cordova.exec makes it; then the app settles. */
     public static void call(WebView view, String service, String action, String argsJson) {
         CordovaWebViewImpl.Bridge bridge = (CordovaWebViewImpl.Bridge)

@@ -40,8 +40,7 @@ public class UMEMMServiceTest {
 
     /** What the page receives for the call, its scripts joined. */
     private String call(String method, String params) {
-        AppHarness.call(page, "XService", "call", "[\"UMEMMService." + method + "\",{\"callback\":\"done()\",\"error\":\"failed()\"" + params + "}]");
-        return String.join("\n", AppHarness.takeScripts());
+        return AppHarness.service(page, "UMEMMService." + method, params);
     }
 
     private String signIn() {

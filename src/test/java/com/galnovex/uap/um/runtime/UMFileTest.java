@@ -47,8 +47,7 @@ public class UMFileTest {
 
     /** What the page receives for UMFile.METHOD with these params, callback done(), error failed(). */
     private String call(String method, String params) {
-        AppHarness.call(page, "XService", "call", "[\"UMFile." + method + "\",{\"callback\":\"done()\",\"error\":\"failed()\"" + params + "}]");
-        return String.join("\n", AppHarness.takeScripts());
+        return AppHarness.service(page, "UMFile." + method, params);
     }
 
     private File file(String name) {
