@@ -56,10 +56,18 @@ public class SupportFragment extends Fragment {
         return (SupportActivity) getActivity();
     }
 
-    /** Shows the window on top of the others, which stay beneath it. */
+    /**
+     * Shows the window on top of the others, which stay beneath it. A created window whose view a
+     * shown window has taken over is detached: it stays findable by its tag but leaves its container.
+     */
     public void start(SupportFragment to) {
         FragmentManager manager = host().getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getView() != null && fragment.getView().getParent() == null) {
+                transaction.detach(fragment);
+            }
+        }
         for (SupportFragment window : shownWindows(manager)) {
             transaction.hide(window);
         }

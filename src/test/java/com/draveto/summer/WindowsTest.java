@@ -89,6 +89,23 @@ public class WindowsTest {
     }
 
     @Test
+    public void twoCreatedWindowsShowInTurnAndCloseBackToTheRoot() {
+        activity = AppHarness.start(null);
+        open("root", "{\"id\":\"inbox\",\"url\":\"inbox.html\"}");
+        open("root", "{\"id\":\"mail\",\"url\":\"mail.html\"}");
+        AppHarness.call(page("mail"), "FrameManager", "showWin", "[{\"id\":\"mail\"}]");
+        AppHarness.call(page("inbox"), "FrameManager", "showWin", "[{\"id\":\"inbox\"}]");
+        assertTrue(shown("inbox"));
+        assertTrue(AppHarness.window(activity, "mail").isHidden());
+        assertNotNull(activity.getSupportFragmentManager()
+                .findFragmentByTag(SuperSummerFragment.class.getName() + "mailhideframe"));
+        AppHarness.call(page("inbox"), "FrameManager", "closeWin", "[{}]");
+        assertTrue(shown("mail"));
+        AppHarness.call(page("mail"), "FrameManager", "closeWin", "[{}]");
+        assertTrue(shown("root"));
+    }
+
+    @Test
     public void showOpensACreatedWindowWhenItsPageFinishesAndClosesTheProgress() {
         activity = AppHarness.start(null);
         open("root", "{\"id\":\"w3\",\"url\":\"http://127.0.0.1:1/p.html\",\"showProgress\":true}");
