@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -22,9 +24,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,10 @@ public class WindowsTest {
         open("root", "{\"id\":\"w3\",\"url\":\"http://127.0.0.1:1/p.html\",\"showProgress\":true}");
         assertTrue(shown("w3"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        activity.finish();
+        activity = AppHarness.start(null);
+        open("root", "{\"id\":\"w4\",\"create\":false,\"showProgress\":true}");
+        assertSame("the progress shows in the activity that opens the window", activity, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 
     @Test
@@ -123,7 +132,7 @@ public class WindowsTest {
         assertTrue(shown("w1"));
         assertNull(AppHarness.window(activity, "w2"));
         assertNull(AppHarness.window(activity, "w3"));
-        AppHarness.call(page("w1"), "FrameManager", "closeWin", "[{}]");
+        AppHarness.call(page("w1"), "FrameManager", "closeWin", "[]");
         assertTrue(shown("root"));
         AppHarness.call(page("root"), "FrameManager", "closeWin", "[{}]");
         assertTrue(activity.isFinishing());
@@ -149,6 +158,7 @@ public class WindowsTest {
         AppHarness.takeScripts();
         AppHarness.call(page("w1"), "FrameManager", "execScript", "[{\"winId\":\"root\",\"script\":\"go(1)\"}]");
         AppHarness.call(page("w1"), "FrameManager", "execScript", "[{\"winId\":\"nowin\",\"script\":\"go(2)\"}]");
+        AppHarness.call(page("w1"), "FrameManager", "execScript", "[{}]");
         List<String> rootUrls = AppHarness.urlsOf(page("root"));
         assertEquals("javascript:go(1)", rootUrls.get(rootUrls.size() - 1));
         assertEquals(1, AppHarness.takeScripts().size());
@@ -166,6 +176,20 @@ public class WindowsTest {
         back();
         assertTrue(shown("w1"));
         assertEquals("[javascript:keyBack()]", AppHarness.takeScripts().toString());
+    }
+
+    @Test
+    public void backPassesOverAFragmentOfAnotherTypeAndAMenuItemOutlivesRecreation() {
+        activity = AppHarness.start(null);
+        AppHarness.call(page("root"), "FrameManager", "createWin",
+                "[{\"id\":\"w1\",\"show\":true,\"addBackListener\":true}]");
+        activity.getSupportFragmentManager().beginTransaction().add(new Fragment(), "helper").commitNow();
+        AppHarness.takeScripts();
+        back();
+        assertEquals("[javascript:keyBack()]", AppHarness.takeScripts().toString());
+        ActivityController<OpenSummerActivity> controller = Robolectric.buildActivity(OpenSummerActivity.class).setup();
+        controller.recreate();
+        assertFalse(controller.get().onOptionsItemSelected(new RoboMenuItem()));
     }
 
     private void back() {

@@ -332,14 +332,14 @@ public abstract  class SuperSummerActivity  extends SupportActivity {
 
         //重写返回键事件
         if (event.getAction() == KeyEvent.ACTION_DOWN){
-            // Scans from the newest fragment down, skipping those whose tag contains "hideframe".
+            // Scans the windows from the newest down, skipping those whose tag contains "hideframe".
             // If that fragment asked for the back key, the page's keyBack() handles it and the key
             // is consumed.
             List<Fragment> fragments=this.getSupportFragmentManager().getFragments();
             SuperSummerFragment mFragment=null;
             if(fragments.size()>0) {
                 for (int i = fragments.size()-1; i >= 0; i--) {
-                    if((SuperSummerFragment)fragments.get(i)!=null){
+                    if(fragments.get(i) instanceof SuperSummerFragment){
                         if(!fragments.get(i).getTag().contains("hideframe"))
                         {
                             mFragment=(SuperSummerFragment)fragments.get(i);
@@ -392,7 +392,10 @@ public abstract  class SuperSummerActivity  extends SupportActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return mFragment.onOptionsItemSelected(item);
+        if(mFragment!=null) {
+            return mFragment.onOptionsItemSelected(item);
+        }
+        return super.onOptionsItemSelected(item);
     }
 
 

@@ -61,17 +61,17 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 
 
 	 /**
-	  * Holds the fragment that last ran OpenWindowRunner. ShowWindowRunner pops from it when
+	  * The fragment whose OpenWindowRunner opened this window. ShowWindowRunner pops from it when
 	  * isKeep is false.
 	  */
-	 private static SuperSummerFragment fromeFragment;
+	 private SuperSummerFragment fromeFragment;
 	private String screenOrientation;
 	private String statusBarStyle;
 	private String statusBarAppearance;
 	public static final String PAGE_PARAM = "pageParam";
 	private static final String TAG = SuperSummerFragment.class.getName();	
 	/**
-	 * Static, so one dialog, created with the first caller's context, is shared by every instance.
+	 * Static, so one dialog is shared by every instance; it is made anew for another activity.
 	 */
 	private static LoadingProgressDialog progressDialog;
 	private String fullScreen;
@@ -376,10 +376,13 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 			}
 		}
 
-		// Only the exact string "false" clears the fullscreen and translucent flags; any other
-		// value, including "", initialises the keyboard listener instead.
+		// Only the exact string "false" clears the fullscreen and translucent flags (the fullscreen
+		// one stays while the status bar is hidden); any other value, including "", initialises
+		// the keyboard listener instead.
 		if ("false".equals(fullScreen)) {
-			_ctx.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			if (!"false".equals(statusBarAppearance)) {
+				_ctx.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			}
 			_ctx.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}else {
 			KeyBoardListener.getInstance(_ctx).init();
@@ -687,9 +690,11 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	private XService.MySensorEventListener sensorEventListener;
 	private SensorManager mSensorManager;
 	/**
-	 * Replaces the stored listener and registers it on the accelerometer at the UI rate.
+	 * Unregisters the stored listener, then replaces it and registers it on the accelerometer at
+	 * the UI rate.
 	 */
 	public void listenGravitySensor(final XService.MySensorEventListener sensorEventListener) {
+		removelistenGravitySensor();
 		this.sensorEventListener = sensorEventListener;
 		mSensorManager = (SensorManager)_ctx.getSystemService(Context.SENSOR_SERVICE);
 		Sensor sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -765,14 +770,14 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	}
 
 	/**
-	 * Uses the first fragment whose tag lacks "hide" and pops to it, passing true. Every listed
-	 * fragment must have a tag, and at least one must match.
+	 * Uses the first window whose tag lacks "hide" and pops to it, passing true. At least one
+	 * must match.
 	 */
 	private void closeAllWin() {
 		List<Fragment> fragmentList = ((SuperSummerActivity) _ctx).getSupportFragmentManager().getFragments();
 		SuperSummerFragment mFragment = null;
 		for (int i = 0; i < fragmentList.size(); i++) {
-			if (!fragmentList.get(i).getTag().contains("hide")){
+			if (fragmentList.get(i) instanceof SuperSummerFragment && !fragmentList.get(i).getTag().contains("hide")){
 				mFragment = ((SuperSummerFragment) fragmentList.get(i));
 				break;
 			}
@@ -791,7 +796,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	    * string. A dialog already showing is removed and shown again.
 	    */
 	   public void showProgressDialog(String message) {
-	        if (progressDialog == null ) {
+	        if (progressDialog == null || progressDialog.getOwnerActivity() != _ctx) {
 	            progressDialog = new LoadingProgressDialog(_ctx, message);
 	            progressDialog.setCancelable(true);
 	            progressDialog.setCanceledOnTouchOutside(false);
@@ -885,7 +890,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
     					start(showFragment);
 					} else {
     					hideFragment.setShow(true);
-    					fromeFragment.startWithPop(showFragment);
+    					hideFragment.fromeFragment.startWithPop(showFragment);
 					}
 				}
 
@@ -974,7 +979,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 			}
 			// Recorded before starting the new fragment, so a later showWindow with isKeep false
 			// pops from this opener.
-			fromeFragment = SuperSummerFragment.this;
+			fragment.fromeFragment = SuperSummerFragment.this;
 			fragment.startFragmentAfterWebView(ctx, SuperSummerFragment.this, isKeep, creat, show);
 			// Runs after the new fragment is started.
 			if(clear){

@@ -117,10 +117,10 @@ public class FrameManager extends SummerPlugin {
 			openWin(args.getJSONObject(0), callbackContext);
 		} else if (METHOD_CLOSE_WINDOW.equals(action)) {
 			JSONObject js;
-			// A missing or non-object first argument is only shown as a toast and still returns
-			// true, so the JavaScript side gets no error callback.
+			// A missing first argument closes the current window. A non-object one is only shown
+			// as a toast and still returns true, so the JavaScript side gets no error callback.
 			try {
-				js = args.getJSONObject(0);
+				js = args.isNull(0) ? null : args.getJSONObject(0);
 			} catch (JSONException e) {
 				Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
 				return true;
@@ -155,7 +155,7 @@ public class FrameManager extends SummerPlugin {
 		} else if (CLOSE_TO_WIN.equals(action)) {//closeToWin
 			JSONObject js;
 			try {
-				js = args.getJSONObject(0);
+				js = args.isNull(0) ? null : args.getJSONObject(0);
 			} catch (JSONException e) {
 				Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
 				return true;
@@ -276,7 +276,7 @@ public class FrameManager extends SummerPlugin {
 			final String script = params.optString("script");
 			final FrameView frame = fragment.getFrameManager().getFrame(frameId);
 			// A frameId that is given but not found is an error. An empty frameId yields no frame,
-			// and the script then runs in the window's root frame.
+			// and the script then runs in the window's root frame; an empty script runs nowhere.
 			if (!TextUtils.isEmpty(frameId) && frame == null) {
 				ToastUtils.showShort(cordova.getActivity(), "execScript Error : not found the frame[id = '" + frameId + "']");
 			} else {
@@ -286,7 +286,7 @@ public class FrameManager extends SummerPlugin {
 						if(frame == null && !TextUtils.isEmpty(script)){
 							FrameView f = fragment.getFrameManager().getFrame(ID_ROOT);
 							f.getWebContainer().loadUrl("javascript:" + script);
-						}else{
+						}else if(frame != null){
 							frame.getWebContainer().loadUrl("javascript:" + script);
 						}
 					}
@@ -613,6 +613,12 @@ public class FrameManager extends SummerPlugin {
 
 				YYScrollView web = YYScrollView.newInstance(atc, fragment, frameId);
 				web.loadUrl(url);
+				web.addEventListener("onPageFinished", new UIContainerListener() {
+					@Override
+					public void doEvent(Object... args) {
+						removeProgressDialog();
+					}
+				});
 
 				if (pageParam != null && getFragment() != null) {
 					try {
@@ -635,8 +641,8 @@ public class FrameManager extends SummerPlugin {
 				web.setRect(left, top, right, bottom, width, height);
 				fragment.addFrame(frameId, web);
 				// Layout params are read only after addFrame, and the frame is then pinned to the
-				// bottom of its container. Unlike openFrame, it is shown at once with no finish
-				// listener.
+				// bottom of its container. Unlike openFrame, it is shown at once; its finish listener
+				// only closes the progress dialog.
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) web.getLayoutParams();
 				lp.gravity = Gravity.BOTTOM;
 				web.setLayoutParams(lp);
@@ -916,6 +922,7 @@ public class FrameManager extends SummerPlugin {
 			// Makes the frame visible before any animation starts, so the animation runs on a
 			// shown view.
 			_frame.setVisibility(View.VISIBLE);
+			removeProgressDialog();
 			Log.d(TAG, "visible");
 			if (this.animation != null && this.animation.length() > 0) {
 				 // With a non-empty animation, the callback is answered by AnimationEndCallback
@@ -925,7 +932,6 @@ public class FrameManager extends SummerPlugin {
 				 a.addListener(new AnimationEndCallback(this.callback));
 				 a.start();
 			} else {
-				removeProgressDialog();
 				callback.success();
 			}
 

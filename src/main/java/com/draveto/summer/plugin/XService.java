@@ -62,8 +62,7 @@ public class XService extends CordovaPlugin {
      * */
     private void callSync(String method, JSONObject params, CallbackContext callbackContext) {
         // The first five characters are dropped to get the static method name. Example:
-        // "YYIM.login" calls login(params). Failures are ignored and callbackContext is never
-        // answered.
+        // "YYIM.login" calls login(params). A failure is answered as the callback's error.
         if(method.contains("YYIM")){
             try {
                 // The activity and this plugin are added into params for the invoked method.
@@ -73,6 +72,7 @@ public class XService extends CordovaPlugin {
                 Method invokeMethod = clazz.getMethod(method.substring(5), new Class[]{JSONObject.class});
                 invokeMethod.invoke(clazz, new Object[]{params});
             } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | JSONException | InvocationTargetException e) {
+                callbackContext.error(String.valueOf(e instanceof InvocationTargetException ? e.getCause() : e));
             }
         }
     }
@@ -111,7 +111,7 @@ public class XService extends CordovaPlugin {
                     // A hidden frame's tag is the visible fragment's tag plus "hideframe".
                     // Example: "mainhideframe" gives "main", so the sensor is bound to that
                     // fragment.
-                    if(fragment.getTag().contains("hideframe")){
+                    if(fragment != null && fragment.getTag().contains("hideframe")){
                       String  tag=fragment.getTag().split("hideframe")[0];
                         fragment=(SuperSummerFragment)args.getUMActivity().getSupportFragmentManager().findFragmentByTag(tag);
                     }
@@ -121,7 +121,7 @@ public class XService extends CordovaPlugin {
 
                 }else if(method.equals("UMDevice.closeGravitySensor") ){
                     SuperSummerFragment fragment= getFragment();
-                    if(fragment.getTag().contains("hideframe")){
+                    if(fragment != null && fragment.getTag().contains("hideframe")){
                         String  tag=fragment.getTag().split("hideframe")[0];
                         fragment=(SuperSummerFragment)args.getUMActivity().getSupportFragmentManager().findFragmentByTag(tag);
                     }
@@ -196,7 +196,8 @@ public class XService extends CordovaPlugin {
                         return;
                     try {
                         // The code is stored under "umdcode" and written to the bound field. A
-                        // callback takes precedence over afteraction, and errors are swallowed.
+                        // callback takes precedence over afteraction, and an error reaches the
+                        // page's error callback.
                         args.put("umdcode", intent.getStringExtra("code"));
                         ctx.getUMContext().setValue(binderfiled,intent.getStringExtra("code"));
                         ctx.onDatabinding();
@@ -208,6 +209,7 @@ public class XService extends CordovaPlugin {
                         }
 
                     } catch (Exception e) {
+                        ((IUAPServiceCallback) args.get("callback_object")).error("500", e.toString());
                     }
                 }
             }
@@ -298,6 +300,7 @@ public class XService extends CordovaPlugin {
                                     .openFd("kaka.mp3");
                             mp.setDataSource(descriptor.getFileDescriptor(),
                                     descriptor.getStartOffset(), descriptor.getLength());
+                            descriptor.close();
                             mp.prepare();
                             mp.start();
                         } catch (Exception e) {

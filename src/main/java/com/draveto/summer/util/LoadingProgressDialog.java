@@ -1,5 +1,6 @@
 package com.draveto.summer.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,6 +18,9 @@ public class LoadingProgressDialog extends Dialog {
 
     public LoadingProgressDialog(Context context, String message) {
         super(context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class, qualifiers = "xhdpi")
@@ -71,6 +72,9 @@ public class FramesTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, lp.width);
         assertEquals(200, lp.height);
         assertSame(f1, AppHarness.webViewOf(f1).getParent().getParent());
+        call(root, "openFrame", "[{\"id\":\"f2\",\"showProgress\":true,\"animation\":{\"type\":\"fade\"},\"position\":{}}]");
+        assertEquals(View.VISIBLE, frames.getFrame("f2").getView().getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
