@@ -55,10 +55,12 @@ public class UMEditText extends EditText implements UMControl, IBindingAble
 
   public UMEditText(Context context, AttributeSet attrs) {
     super(context, attrs);
+    mContext = context;
   }
 
   public UMEditText(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
+    mContext = context;
   }
 
   /** 控件值的初始状态，用于判断当前状态、记录历史信息。 */
@@ -252,8 +254,8 @@ public class UMEditText extends EditText implements UMControl, IBindingAble
    * 
    */
   public void setProperty(String name, String value) {
-    // hideinput acts only on the exact value "true". It passes mContext, which is assigned only by
-    // the single-argument constructor.
+    // hideinput acts only on the exact value "true". It passes mContext, which each constructor
+    // assigns.
     if (name.equalsIgnoreCase("hideinput")) {
       if (value.equals("true")) {
         hideSoftInputMethod(this, mContext);

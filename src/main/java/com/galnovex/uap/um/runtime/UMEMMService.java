@@ -383,6 +383,11 @@ public class UMEMMService {
 
                         @Override
                         public void onError(String code) {
+                            UMEventArgs e = new UMEventArgs(args.getUMActivity());
+                            e.put("callback_object", args.get("callback_object"));
+                            e.put("status", "error");
+                            e.put("statuscode", code);
+                            RTHelper.execCallBack(e);
                         }
 
                     });

@@ -76,6 +76,7 @@ public class UMFile {
 						args.put("callback_object", callback_object);
 						RTHelper.execCallBack(args);
 					} catch(Exception e) {
+						getServiceCallback(args).error("500", e.toString());
 					}
 				}
 			}
@@ -175,7 +176,7 @@ public class UMFile {
 			value = value.substring(0, value.length() - 1);
 		}
 		value = value.trim();
-		String[] sbyte = value.split(",");
+		String[] sbyte = value.isEmpty() ? new String[0] : value.split(",");
 		byte[] rs = new byte[sbyte.length];
 		for (int i = 0; i < sbyte.length; i++) {
 			rs[i] = Byte.valueOf(sbyte[i].trim());
@@ -413,11 +414,12 @@ public class UMFile {
 					Date curDate = new Date(System.currentTimeMillis());
 					File _file = ThirdControl.getFile(ctx, curDate.toString()+".png");
 					fos = new FileOutputStream(ThirdControl.getFile(ctx,curDate.toString()+".png"));
+					bm.compress(Bitmap.CompressFormat.JPEG,(int)(compressionRatio*100), fos);
+					fos.close();
 					file = _file.getAbsolutePath();
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
-				bm.compress(Bitmap.CompressFormat.JPEG,(int)(compressionRatio*100), fos);
 			}
 			FileUpLoader fileLoader = new FileUpLoader(url, file, new SimpleCallback() {
 				public void callback(int what, Object value) {
@@ -654,6 +656,8 @@ public class UMFile {
 			out = new FileOutputStream(file);
 		} catch (IOException e) {
 			e.printStackTrace();
+			getServiceCallback(args).error("404", e.toString());
+			return;
 		}
 		byte[] buf = new byte[1024];
 		int length = 0;
@@ -682,7 +686,8 @@ public class UMFile {
 	 * @return
 	 */
 	public static String getFileCount(UMEventArgs args) {
-		return "" + new File(getPath(args)).listFiles().length;
+		File[] files = new File(getPath(args)).listFiles();
+		return "" + (files == null ? 0 : files.length);
 	}
 	/**
 	 * frompath : 源图片文件路径
@@ -741,8 +746,7 @@ public class UMFile {
 	 */
 	public static File bitmap2File(UMEventArgs args,String toFile, float quality ,Bitmap bitmap) {
 		File captureFile = new File(toFile);
-		try {
-			FileOutputStream out = new FileOutputStream(captureFile);
+		try (FileOutputStream out = new FileOutputStream(captureFile)) {
 			if(bitmap.compress(Bitmap.CompressFormat.JPEG, (int) (100*quality), out)){
 				out.flush();
 				out.close();
@@ -776,9 +780,7 @@ public class UMFile {
 		
 		String base64 = "";
 		File file = new File(filePath);
-		try {
-
-			FileInputStream inputFile = new FileInputStream(file);
+		try (FileInputStream inputFile = new FileInputStream(file)) {
 
 			byte[] buffer = new byte[(int) file.length()];
 
@@ -811,9 +813,7 @@ public class UMFile {
 		
 		byte[] buffer = Base64.decode(strBase64, Base64.DEFAULT);
 		
-		try {
-
-			FileOutputStream out = new FileOutputStream(savePath);
+		try (FileOutputStream out = new FileOutputStream(savePath)) {
 
 			out.write(buffer);
 			

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.draveto.summer.AppHarness;
@@ -73,6 +74,8 @@ public class ControlsTest {
         assertEquals(0, activity.getWindowPage().getTranslationY(), 0);
         edit.setProperty("readonly", "true");
         assertFalse(edit.isFocusable());
+        new UMEditText(activity, null).setProperty("hideinput", "true");
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN, activity.getWindow().getAttributes().softInputMode);
     }
 
     @Test
@@ -136,6 +139,7 @@ public class ControlsTest {
         list.getmControl().setProperty("slidingItems", "[{\"text\":\"Share\",\"onclick\":\"share()\"},{\"text\":\"Pin\",\"onclick\":\"pin()\"}]");
         XListItemView row = (XListItemView) list.getChildAt(1);
         swipe(row);
+        assertEquals(UMAttributeHelper.getSize("160"), row.getChildAt(1).getScrollX());
         ViewGroup buttons = (ViewGroup) row.getChildAt(0);
         assertEquals("Pin", ((TextView) buttons.getChildAt(1)).getText().toString());
         touch(buttons.getChildAt(1), MotionEvent.ACTION_DOWN, 5, 5);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.draveto.summer.AppHarness;
 import com.draveto.summer.OpenSummerActivity;
 import com.draveto.summer.RecordingWebView;
+import com.galnovex.uap.um.control.image.ImageLoaderManager;
 import com.galnovex.uap.um.control.image.ImageSelectorAdapter;
 
 import java.awt.image.BufferedImage;
@@ -75,6 +76,22 @@ public class ImageSelectorTest {
         assertEquals("[32, 32, 32]", widths(20).toString());
         adapter.listener.onScrollStateChanged(selector, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals("[40, 50, 60]", widths(100).toString());
+    }
+
+    @Test
+    public void aReusedCellShowsNoImageOfItsFormerPath() throws Exception {
+        ImageLoaderManager.instance().setLock(true);
+        selector.setImages(paths);
+        ImageSelectorAdapter adapter = (ImageSelectorAdapter) selector.getAdapter();
+        ImageView cell = (ImageView) adapter.getView(0, null, selector);
+        adapter.getView(1, cell, selector);
+        ImageLoaderManager.instance().setLock(false);
+        ImageLoaderManager.instance().loadImages(0, 0);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(32, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
     }
 
     /** The widths the cells show, once all are loaded or after that many tries. */

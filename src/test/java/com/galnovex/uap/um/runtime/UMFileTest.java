@@ -101,11 +101,14 @@ public class UMFileTest {
         assertTrue(call("getFileInfo", ",\"path\":\"b/hi.txt\"").contains("\\\"size\\\":2"));
         assertTrue(call("getFileInfo", ",\"path\":\"\"").contains("\"result\":\"{}\""));
         assertTrue(call("getFileCount", ",\"path\":\"b\"").contains("\"result\":\"1\""));
+        assertTrue(call("getFileCount", ",\"path\":\"nodir\"").contains("\"result\":\"0\""));
         assertTrue(call("getFilesDir", "").contains(json("")));
         assertTrue(call("getRootDir", "").contains("external"));
         file("www").mkdir();
         call("getAssetsFile", ",\"filename\":\"www/index.html\"");
         assertTrue(text(file("www/index.html")).contains("<html"));
+        String missing = call("getAssetsFile", ",\"filename\":\"nosuch.txt\"");
+        assertTrue(missing, missing.contains("failed({'err_msg':\"java.io.FileNotFoundException"));
     }
 
     @Test

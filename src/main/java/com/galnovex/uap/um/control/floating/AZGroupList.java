@@ -187,7 +187,7 @@ public class AZGroupList extends FrameLayout implements UMControl, IUMListView, 
 				// With fewer than 15 letters the bar is sized to 30 units per letter, so 10
 				// letters give 10 * getSize("30"). With 15 or more it fills the frame height.
 				// sideBarParams is the object the bar was added with, so the change applies at the
-				// bar's next layout.
+				// bar's next layout, which is requested here.
 				if (sideBar.letters.length < 15) {
 					sideBarParams.height = sideBar.letters.length * UMAttributeHelper.getSize("30");
 				} else {
@@ -195,6 +195,7 @@ public class AZGroupList extends FrameLayout implements UMControl, IUMListView, 
 						sideBarParams.height = LayoutParams.MATCH_PARENT;
 					}
 				}
+				sideBar.requestLayout();
 				invalidate();
 			} catch (JSONException e) {
 				e.printStackTrace();

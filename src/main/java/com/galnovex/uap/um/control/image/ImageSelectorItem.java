@@ -78,11 +78,14 @@ public class ImageSelectorItem extends ImageView {
 				//图片回调-更新UI
 				if (bitmap != null&&!isLoaded) {
 					// Caching happens on the worker thread, and setting the bitmap is posted to
-					// the UI thread. Both are skipped for a null bitmap or after setLoaded(true).
+					// the UI thread. Both are skipped for a null bitmap or after setLoaded(true),
+					// and the bitmap is not set once the view shows another path.
 					adapter.addBitmapCache(path, bitmap);
 					((Activity) getContext()).runOnUiThread(new Runnable() {
 		                public void run() {
-		                    setImageBitmap(bitmap);
+		                    if (path.equals(mImagePath)) {
+		                        setImageBitmap(bitmap);
+		                    }
 		                }
 		            });					
 				}
@@ -211,16 +214,16 @@ public class ImageSelectorItem extends ImageView {
 	  
 	/**
 	 * Returns 1 when the image is no larger than the target. Otherwise it returns the smaller
-	 * rounded ratio, e.g. 1200x900 against 300 gives min(4, 3) = 3.
+	 * rounded ratio, e.g. 1200x900 against 300x200 gives min(4, 5) = 4.
 	 */
 	private int computeScale(BitmapFactory.Options opts, int targetWidth, int targetHeight) {
 		int sampleSize = 1;
-	    if (targetWidth != 0 && targetWidth != 0) {	        
+	    if (targetWidth != 0 && targetHeight != 0) {	        
 	        int bitmapWidth  = opts.outWidth;  
 	        int bitmapHeight = opts.outHeight; 	        
-	        if (bitmapWidth > targetWidth || bitmapHeight > targetWidth) {
+	        if (bitmapWidth > targetWidth || bitmapHeight > targetHeight) {
 	            int widthScale = Math.round((float) bitmapWidth / targetWidth);  
-	            int heightScale = Math.round((float) bitmapHeight / targetWidth);  
+	            int heightScale = Math.round((float) bitmapHeight / targetHeight);  
 	            sampleSize = widthScale < heightScale ? widthScale : heightScale;  
 	        }  
 	    }  

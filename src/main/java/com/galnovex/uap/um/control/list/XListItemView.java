@@ -75,7 +75,7 @@ public class XListItemView extends RelativeLayout {
 	boolean onclickFlag = false;
 	/**
 	 * Static flag set once a horizontal move passes 10 px. A long click then skips the mask and
-	 * clears the flag.
+	 * clears the flag; a new touch clears it too.
 	 */
 	private static boolean showClickBg;
 
@@ -335,6 +335,7 @@ public class XListItemView extends RelativeLayout {
 					UMAttributeSet p = new UMAttributeSet();
 					if(!obj.has("width")){
 						p.put("width", "80");
+						width += 80;
 					}
 					
 					if(!obj.has("background")){
@@ -349,8 +350,8 @@ public class XListItemView extends RelativeLayout {
 					while (it.hasNext()) {
 						String key = (String) it.next();
 						p.put(key, obj.getString(key));
-						// Only explicit "width" values count toward the panel width; the default
-						// "80" does not. Widths 80 and 60 give getSize("140").
+						// Explicit "width" values and the default "80" make the panel width.
+						// Widths 80 and 60 give getSize("140").
 						if(key.equals("width")){
 							width += obj.getInt(key);
 						}
@@ -403,6 +404,7 @@ public class XListItemView extends RelativeLayout {
 			Log.i("XListItemView", "onInterceptTouchEvent=down");
 			startX = ev.getX();
 			startY = ev.getY();
+			showClickBg = false;
 			
 			Log.i("XListItemView", "startYstartYstartYstartY==="+startY);
 			
