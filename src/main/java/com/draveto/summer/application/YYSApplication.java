@@ -19,7 +19,7 @@ public class YYSApplication extends YYApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        SummerRes.setWebAppLoction(getFilesDir().getAbsolutePath() + "/webapp");
+        SummerRes.setWebAppLocation(getFilesDir().getAbsolutePath() + "/webapp");
     }
 
     public Map<String, Map<String, String>> getStatusBarParam() {

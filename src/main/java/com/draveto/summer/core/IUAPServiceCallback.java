@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * the argument.
  */
 public class IUAPServiceCallback implements ServiceCallback {
-    private WeakReference<CordovaPlugin> mCordova = null;
+    private WeakReference<CordovaPlugin> mPlugin = null;
     private JSONObject mParameter = null;
-    CordovaPlugin cordova;
+    CordovaPlugin plugin;
 
-    public IUAPServiceCallback(CordovaPlugin iCordova, String nativeFunction, JSONObject parameter){
-        mCordova = new WeakReference<CordovaPlugin>(iCordova);
+    public IUAPServiceCallback(CordovaPlugin plugin, String nativeFunction, JSONObject parameter){
+        mPlugin = new WeakReference<CordovaPlugin>(plugin);
         mParameter = parameter;
-        cordova = iCordova;
+        this.plugin = plugin;
     }
 
     @Override
@@ -38,19 +38,19 @@ public class IUAPServiceCallback implements ServiceCallback {
         }
         if (!TextUtils.isEmpty(callback)){
             //执行正常回调
-        	if(null != mCordova.get()){
+        	if(null != mPlugin.get()){
         		// Single quotes are stripped from the JSON text. Example: "onDone()" with {"a":1}
         		// becomes onDone({"a":1}).
         		callback = callback.replace("()", "(" + toScriptArgument(jsonObject.toString().replace("'", "")) + ")");
-                final String mCallback = callback;
+                final String script = callback;
                 Log.d("yyy","execute callback  : "+callback);
                 // loadUrl must run on the UI thread, so the script is posted to the activity's
                 // thread.
-                cordova.cordova.getActivity().runOnUiThread(new Runnable(){
+                plugin.cordova.getActivity().runOnUiThread(new Runnable(){
                     @Override
                     public void run(){
-                  	mCordova.get().onResume(true);
-                      mCordova.get().webView.loadUrl("javascript:try{" + mCallback + "}catch(e){alert(e)}");
+                  	mPlugin.get().onResume(true);
+                      mPlugin.get().webView.loadUrl("javascript:try{" + script + "}catch(e){alert(e)}");
                     }
                 });
         	}
@@ -62,10 +62,10 @@ public class IUAPServiceCallback implements ServiceCallback {
         String callback = mParameter.optString("error", "");
         if (!TextUtils.isEmpty(callback)){
             //执行异常回调
-        	if(null != mCordova.get()){
+        	if(null != mPlugin.get()){
               // the message is quoted as a JS string literal so it cannot break out of the call
               callback = callback.replace("()", "({'err_msg':" + toScriptArgument(JSONObject.quote(String.valueOf(message))) + "})");
-              mCordova.get().webView.loadUrl("javascript:try{" + callback + "}catch(e){alert(e)}");
+              mPlugin.get().webView.loadUrl("javascript:try{" + callback + "}catch(e){alert(e)}");
         	}
         }
     }

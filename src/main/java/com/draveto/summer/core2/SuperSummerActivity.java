@@ -63,9 +63,9 @@ public abstract  class SuperSummerActivity  extends SupportActivity {
             if (!TextUtils.isEmpty(androidfile)) {
                 setmAndroidFilePath(androidfile);
             } else {
-                File file=new File(SummerRes.getWebAppLoction()+"/www");
+                File file=new File(SummerRes.getWebAppLocation()+"/www");
                 if(file.exists()) {
-                    setmAndroidFilePath("file://" + SummerRes.getWebAppLoction() + "/www/");
+                    setmAndroidFilePath("file://" + SummerRes.getWebAppLocation() + "/www/");
                 }
 
             }
@@ -102,13 +102,13 @@ public abstract  class SuperSummerActivity  extends SupportActivity {
      * either way.
      */
     private void deleteOldVersionFile(){
-        SharedPreferences sharpreference =  getSharedPreferences("updataversion",MODE_PRIVATE);
-        String oldFilePath = sharpreference.getString("oldVersionFilePath", "");
+        SharedPreferences preferences =  getSharedPreferences("updataversion",MODE_PRIVATE);
+        String oldFilePath = preferences.getString("oldVersionFilePath", "");
         if (!oldFilePath.equals("")){
-            String[] oldFilePathes = oldFilePath.split(",,,");
-            if (oldFilePathes.length > 1){
-                for (int i = 0; i < oldFilePathes.length; i++){
-                    FileUtils.deleteDirectory(oldFilePathes[i]);
+            String[] oldFilePaths = oldFilePath.split(",,,");
+            if (oldFilePaths.length > 1){
+                for (int i = 0; i < oldFilePaths.length; i++){
+                    FileUtils.deleteDirectory(oldFilePaths[i]);
                 }
             }else{
                 FileUtils.deleteDirectory(oldFilePath);
@@ -123,8 +123,8 @@ public abstract  class SuperSummerActivity  extends SupportActivity {
      * thread.
      */
     private void removeOldVersion(){
-        SharedPreferences mySharedPreferences = getSharedPreferences("updataversion",MODE_PRIVATE);
-        SharedPreferences.Editor editor = mySharedPreferences.edit();
+        SharedPreferences preferences = getSharedPreferences("updataversion",MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString("oldVersionFilePath","");
         editor.commit();
     }
@@ -336,20 +336,20 @@ public abstract  class SuperSummerActivity  extends SupportActivity {
             // If that fragment asked for the back key, the page's keyBack() handles it and the key
             // is consumed.
             List<Fragment> fragments=this.getSupportFragmentManager().getFragments();
-            SuperSummerFragment mFragment=null;
+            SuperSummerFragment topFragment=null;
             if(fragments.size()>0) {
                 for (int i = fragments.size()-1; i >= 0; i--) {
                     if(fragments.get(i) instanceof SuperSummerFragment){
                         if(!fragments.get(i).getTag().contains("hideframe"))
                         {
-                            mFragment=(SuperSummerFragment)fragments.get(i);
+                            topFragment=(SuperSummerFragment)fragments.get(i);
                         break;
                         }
                     }
                 }
 
-                if(mFragment!=null&&mFragment.isAddBack()){
-                    mFragment.frameView.getWebContainer().loadUrl("javascript:keyBack()");
+                if(topFragment!=null&&topFragment.isAddBack()){
+                    topFragment.frameView.getWebContainer().loadUrl("javascript:keyBack()");
 
                     return true;
                 }

@@ -64,7 +64,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	  * The fragment whose OpenWindowRunner opened this window. ShowWindowRunner pops from it when
 	  * isKeep is false.
 	  */
-	 private SuperSummerFragment fromeFragment;
+	 private SuperSummerFragment fromFragment;
 	private String screenOrientation;
 	private String statusBarStyle;
 	private String statusBarAppearance;
@@ -122,11 +122,11 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
      * Returns "" when there is no param or it has no pageParam.
      */
     public String getPageParam(){
-    	String pParam = "";
+    	String pageParam = "";
     	if (this.param!=null){
-    		pParam = this.param.optString(PAGE_PARAM);
+    		pageParam = this.param.optString(PAGE_PARAM);
     	}
-    	return pParam;
+    	return pageParam;
     }
   
     
@@ -169,11 +169,11 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 
 	/**
 	 * 设置window参数
-	 * @param pms
+	 * @param param
 	 */
-	public void setParam(JSONObject pms)
+	public void setParam(JSONObject param)
 	{
-		this.param=pms;
+		this.param=param;
 	}
 	
 	/**
@@ -188,8 +188,8 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 		 return param;
 	}
 	
-	public void setFramePageParam(JSONObject pms){
-		this.frameParam= pms;
+	public void setFramePageParam(JSONObject param){
+		this.frameParam= param;
 	}
 	
 	/**
@@ -197,19 +197,19 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	 */
 	public String getFramePageParam()
 	{
-		String pParam = "";
+		String pageParam = "";
 		if (this.frameParam!=null){
-			pParam = this.frameParam.optString(PAGE_PARAM);
+			pageParam = this.frameParam.optString(PAGE_PARAM);
 		}
-		return pParam;
+		return pageParam;
 	}
     
     /**
-     * The page starts loading before the fragment is started. With creat, the fragment is added
+     * The page starts loading before the fragment is started. With create, the fragment is added
      * hidden into R.id.fl_hide_container and shown later by showWindow; otherwise it is pushed at
      * once, keeping the parent when isKeep is true and popping it when false.
      */
-    public View startFragmentAfterWebView(final Activity ctx,final SuperSummerFragment parent,final boolean isKeep,final boolean creat,final boolean show ) {
+    public View startFragmentAfterWebView(final Activity ctx,final SuperSummerFragment parent,final boolean isKeep,final boolean create,final boolean show ) {
     	Log.d(TAG,"init Fragment View");
     	_ctx = ctx;
     	mRootView = new FrameLayout(ctx);
@@ -222,9 +222,9 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 		if (param!=null)//防止从menu直接进入
 		{
 			// The Android file path is updated only when the web app's www directory exists.
-			File file = new File(SummerRes.getWebAppLoction() + "/www");
+			File file = new File(SummerRes.getWebAppLocation() + "/www");
 			if (file.exists()) {
-				((SuperSummerActivity) ctx).setmAndroidFilePath("file://"+SummerRes.getWebAppLoction() + "/www/");
+				((SuperSummerActivity) ctx).setmAndroidFilePath("file://"+SummerRes.getWebAppLocation() + "/www/");
 			}
 
 			frameView.loadUrl(param.optString("url"));
@@ -241,15 +241,15 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 		_frames.addFrame("root", frameView);
 		mRootView.addView(frameView.getView());
 		
-		if(creat){
-			parent.mFragmentation.startHideFragment(R.id.fl_hide_container, SuperSummerFragment.this);
+		if(create){
+			parent.mFragmentation.startHideFragment(R.id.fl_hide_container, this);
 			long time = System.currentTimeMillis() - SummerRes.startTime;
 			Log.d("openWindow", time+"=============creatEnd");
 		}else{
 			 if (isKeep)
-		        	parent.start(SuperSummerFragment.this);
+		        	parent.start(this);
 		        else
-		        	parent.startWithPop(SuperSummerFragment.this);
+		        	parent.startWithPop(this);
 		}
        
         // The listener is attached after the fragment is started; it is what shows a hidden window
@@ -261,7 +261,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 
 	@Override
 	@android.support.annotation.Nullable
-	public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup _container, @android.support.annotation.Nullable Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
 		// This runs on every onCreateView, including when mRootView was prepared beforehand, so
 		// the window id is pushed each time a view is created.
 		setWindAttr(true);
@@ -369,10 +369,10 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 		}
 		if (!TextUtils.isEmpty(screenOrientation)) {
 			if ("landscape".equals(screenOrientation)) {
-				((SuperSummerActivity)_ctx).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				_ctx.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			if ("portrait".equals(screenOrientation)) {
-				((SuperSummerActivity)_ctx).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				_ctx.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		}
 
@@ -454,9 +454,9 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	public YYFrameView getFrameView(){
 		return frameView;
 	}
-	@TargetApi(19)
+	@TargetApi(android.os.Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
-		Window win = ((SuperSummerActivity)_ctx).getWindow();
+		Window win = _ctx.getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
 		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		if (on) {
@@ -467,11 +467,11 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 		win.setAttributes(winParams);
 	}
 
-	@TargetApi(19)
+	@TargetApi(android.os.Build.VERSION_CODES.KITKAT)
 	private void setNoStatus() {
-		WindowManager.LayoutParams params = ((SuperSummerActivity)_ctx).getWindow().getAttributes();
+		WindowManager.LayoutParams params = _ctx.getWindow().getAttributes();
 		params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		((SuperSummerActivity)_ctx).getWindow().setAttributes(params);
+		_ctx.getWindow().setAttributes(params);
 	}
 
 	@Override
@@ -665,7 +665,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 		final FrameView frame = _frames.getFrame(id);
 		if(frame!=null){
 			_frames.removeFrame(id);
-			((SuperSummerActivity)_ctx).runOnUiThread(new Runnable() {
+			_ctx.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					mRootView.removeView(frame.getView());
@@ -694,13 +694,13 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	 * the UI rate.
 	 */
 	public void listenGravitySensor(final XService.MySensorEventListener sensorEventListener) {
-		removelistenGravitySensor();
+		removeListenGravitySensor();
 		this.sensorEventListener = sensorEventListener;
 		mSensorManager = (SensorManager)_ctx.getSystemService(Context.SENSOR_SERVICE);
 		Sensor sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		mSensorManager.registerListener(sensorEventListener, sensor, SensorManager.SENSOR_DELAY_UI);
 	}
-	public  void  removelistenGravitySensor(){
+	public  void  removeListenGravitySensor(){
         if (mSensorManager != null){
             mSensorManager.unregisterListener(sensorEventListener);
             mSensorManager = null;
@@ -724,7 +724,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 
 	@Override
 	public void openWindow(final JSONObject params, CallbackContext cbc) {
-		((SuperSummerActivity) _ctx).runOnUiThread(new OpenWindowRunner(params));
+		_ctx.runOnUiThread(new OpenWindowRunner(params));
 	}
 
 	@Override
@@ -734,39 +734,39 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	}
 
 
-	private void openTitleFrame(SuperSummerFragment fragment, Activity atc) {
+	private void openTitleFrame(SuperSummerFragment fragment, Activity activity) {
 
-		FrameManager staticFrame = new FrameManager();
+		FrameManager frameManager = new FrameManager();
 		JSONObject param = new JSONObject();
-		JSONObject fp = new JSONObject();
+		JSONObject position = new JSONObject();
 
 		try {
-			fp.put("height","200");
-			fp.put("width","auto");
+			position.put("height","200");
+			position.put("width","auto");
 			param.put("id","application");
 			param.put("url","html/application/application.html");
-			param.put("position",fp);
+			param.put("position",position);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		staticFrame.openTitleFrame(atc, param, fragment);
+		frameManager.openTitleFrame(activity, param, fragment);
 
 	}
 
-	private void openFooterFrame(SuperSummerFragment fragment, Activity atc) {
-		FrameManager staticFrame = new FrameManager();
+	private void openFooterFrame(SuperSummerFragment fragment, Activity activity) {
+		FrameManager frameManager = new FrameManager();
 		JSONObject param = new JSONObject();
-		JSONObject fp = new JSONObject();
+		JSONObject position = new JSONObject();
 		try {
-			fp.put("height","200");
-			fp.put("width","auto");
+			position.put("height","200");
+			position.put("width","auto");
 			param.put("id","application");
 			param.put("url","html/application/application.html");
-			param.put("position",fp);
+			param.put("position",position);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		staticFrame.openFooterFrame(atc, param, fragment);
+		frameManager.openFooterFrame(activity, param, fragment);
 	}
 
 	/**
@@ -775,19 +775,19 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	 */
 	private void closeAllWin() {
 		List<Fragment> fragmentList = ((SuperSummerActivity) _ctx).getSupportFragmentManager().getFragments();
-		SuperSummerFragment mFragment = null;
+		SuperSummerFragment window = null;
 		for (int i = 0; i < fragmentList.size(); i++) {
 			if (fragmentList.get(i) instanceof SuperSummerFragment && !fragmentList.get(i).getTag().contains("hide")){
-				mFragment = ((SuperSummerFragment) fragmentList.get(i));
+				window = ((SuperSummerFragment) fragmentList.get(i));
 				break;
 			}
 		}
-		mFragment.popTo(mFragment.getClass(), mFragment.getWindowId(),true);
+		window.popTo(window.getClass(), window.getWindowId(),true);
 	}
 
 	@Override
 	public void closeWindow(final JSONObject params,CallbackContext cbc) {
-		((SuperSummerActivity) _ctx).runOnUiThread(new CloseWindowRunner(params));
+		_ctx.runOnUiThread(new CloseWindowRunner(params));
     }
 	 
 	
@@ -813,20 +813,20 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	        }
 	    }
 	    
-    public void showKeyBoard(Context c, EditText et){
+    public void showKeyBoard(Context context, EditText editText){
          try{
-              InputMethodManager im = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);       
-              im.showSoftInput(et, InputMethodManager.SHOW_FORCED);
+              InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);       
+              inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
          }catch(Exception e){
         	 e.printStackTrace();
          }
     }
     
     //隐藏软键盘
-    public void closeKeyBoard(Context c, EditText et){
+    public void closeKeyBoard(Context context, EditText editText){
          try{
-              InputMethodManager im = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
-              im.hideSoftInputFromWindow(et.getWindowToken(), 0);
+              InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+              inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
          }catch(Exception e){
         	 e.printStackTrace();
          }
@@ -837,9 +837,9 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 	/********************************** Inner Class *****************************************/
 	private class ShowWindowRunner implements Runnable{
 		private JSONObject params = null;
-		public ShowWindowRunner(JSONObject p)
+		public ShowWindowRunner(JSONObject params)
 		{
-			params=p;
+			this.params = params;
 		}
 		
 		@Override
@@ -874,7 +874,6 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 							defaultHorizontalAnimator.setAnimation("none","none","0");
 							ctx.setFragmentAnimator(defaultHorizontalAnimator);
 						}else{
-							String subType = animation.optString("subType");
 							String duration = animation.optString("duration");
 							DefaultHorizontalAnimator defaultHorizontalAnimator = new DefaultHorizontalAnimator();
 							defaultHorizontalAnimator.setAnimation("push", "from_right",duration);
@@ -890,7 +889,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
     					start(showFragment);
 					} else {
     					hideFragment.setShow(true);
-    					hideFragment.fromeFragment.startWithPop(showFragment);
+    					hideFragment.fromFragment.startWithPop(showFragment);
 					}
 				}
 
@@ -903,8 +902,8 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 
 		private JSONObject params = null;
 
-		public OpenWindowRunner(JSONObject p) {
-			params = p;
+		public OpenWindowRunner(JSONObject params) {
+			this.params = params;
 		}
 
 		@Override
@@ -920,7 +919,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 
 			// Defaults are create true (preload hidden), isKeep true, clearall false and show
 			// false. Any url starting with "http" forces show to true.
-			boolean creat = params.optBoolean("create", true);
+			boolean create = params.optBoolean("create", true);
 			boolean isKeep = params.optBoolean("isKeep", true);
 			boolean clear = params.optBoolean("clearall", false);
 			boolean showProgress = params.optBoolean("showProgress", false);
@@ -941,7 +940,7 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 				showProgressDialog("");
 			}
 
-			if(!creat){
+			if(!create){
 
 				JSONObject animation = params.optJSONObject("animation");//动画信息
 				if (animation !=null){
@@ -979,8 +978,8 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 			}
 			// Recorded before starting the new fragment, so a later showWindow with isKeep false
 			// pops from this opener.
-			fragment.fromeFragment = SuperSummerFragment.this;
-			fragment.startFragmentAfterWebView(ctx, SuperSummerFragment.this, isKeep, creat, show);
+			fragment.fromFragment = SuperSummerFragment.this;
+			fragment.startFragmentAfterWebView(ctx, SuperSummerFragment.this, isKeep, create, show);
 			// Runs after the new fragment is started.
 			if(clear){
 				closeAllWin();
@@ -991,9 +990,9 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 
 	private class CloseWindowRunner implements Runnable{
 		private JSONObject params = null;
-		public CloseWindowRunner(JSONObject p)
+		public CloseWindowRunner(JSONObject params)
 		{
-			params=p;
+			this.params = params;
 		}
 		@Override
 		public void run() {
@@ -1021,11 +1020,10 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 		private SuperSummerFragment fragment = null;
 		private SuperSummerFragment parent = null;
 		private int container;
-		public StartFragmentListener(SuperSummerFragment p, SuperSummerFragment f, boolean keep, boolean show){
-			fragment = f;
-			isKeep = keep;
-			parent = p;
-			this.container = container;
+		public StartFragmentListener(SuperSummerFragment parent, SuperSummerFragment fragment, boolean isKeep, boolean show){
+			this.fragment = fragment;
+			this.isKeep = isKeep;
+			this.parent = parent;
 			this.show = show;
 		
 		}
@@ -1050,19 +1048,19 @@ public class SuperSummerFragment extends SupportFragment implements SummerInvoke
 
 		private JSONObject animation  = null;
 		private CallbackContext callback = null;
-		private View _frame = null;
-		public OnPageFinishListener(View frame,JSONObject anim, CallbackContext cb){
-			_frame = frame;
-			animation = anim;
-			callback= cb;
+		private View frame = null;
+		public OnPageFinishListener(View frame,JSONObject animation, CallbackContext callback){
+			this.frame = frame;
+			this.animation = animation;
+			this.callback= callback;
 		}
 
 		@Override
 		public void doEvent(Object... args) {
-			_frame.setVisibility(View.VISIBLE);
+			frame.setVisibility(View.VISIBLE);
 
 			if (animation!=null && animation.length()>0){
-				Animator anim =AnimatorFactory.getAnimator(animation,_frame);
+				Animator anim =AnimatorFactory.getAnimator(animation,frame);
 				anim.addListener(new AnimationEndCallback(callback));
 				anim.start();
 			}else{

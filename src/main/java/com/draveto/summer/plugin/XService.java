@@ -126,7 +126,7 @@ public class XService extends CordovaPlugin {
                         fragment=(SuperSummerFragment)args.getUMActivity().getSupportFragmentManager().findFragmentByTag(tag);
                     }
                     if(null != fragment) {
-                        fragment.removelistenGravitySensor();
+                        fragment.removeListenGravitySensor();
                     }
                 }else{
                     // Every other method goes through the UM service invoker.

@@ -15,11 +15,11 @@ public class SummerRes {
     private static final ConcurrentHashMap<String, Object> pageParams = new ConcurrentHashMap<String, Object>();
 
     /** The folder whose "www" holds an installed web app; "" until the application sets it. */
-    public static String getWebAppLoction() {
+    public static String getWebAppLocation() {
         return webAppLocation;
     }
 
-    public static void setWebAppLoction(String location) {
+    public static void setWebAppLocation(String location) {
         webAppLocation = location;
     }
 
