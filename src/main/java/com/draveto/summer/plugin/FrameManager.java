@@ -56,7 +56,7 @@ public class FrameManager extends SummerPlugin {
 	// 设置frame的属性参数如：位置、是否可见
 	private static final String METHOD_SET_FRAME_ATTR = "setFrameAttr";
 
-	private static final String METHOD_SET_FRAMEGROUP_INDEX = "setFrameGroupAttr";
+	private static final String METHOD_SET_FRAMEGROUP_ATTR = "setFrameGroupAttr";
 
 	private static final String TAG = FrameManager.class.getName();
 
@@ -89,8 +89,8 @@ public class FrameManager extends SummerPlugin {
 	//刷新组件
 	private static final String METHOD_SET_REFRESH_HEADER_INFO = "setRefreshHeaderInfo";
 	private static final String METHOD_SET_REFRESH_FOOTER_INFO = "setRefreshFooterInfo";
-	private static final String METHOD_REFRESH_HEADER_LOAD_BENGIN = "refreshHeaderLoadBegin";
-	private static final String METHOD_REFRESH_FOOTER_LOAD_BENGIN = "refreshFooterLoadBegin";
+	private static final String METHOD_REFRESH_HEADER_LOAD_BEGIN = "refreshHeaderLoadBegin";
+	private static final String METHOD_REFRESH_FOOTER_LOAD_BEGIN = "refreshFooterLoadBegin";
 	private static final String METHOD_REFRESH_HEADER_LOAD_DONE = "refreshHeaderLoadDone";
 	private static final String METHOD_REFRESH_FOOTER_LOAD_DONE = "refreshFooterLoadDone";
 	
@@ -122,7 +122,7 @@ public class FrameManager extends SummerPlugin {
 			try {
 				js = args.isNull(0) ? null : args.getJSONObject(0);
 			} catch (JSONException e) {
-				Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 				return true;
 			}
 			closeWin(callbackContext, js);
@@ -131,33 +131,33 @@ public class FrameManager extends SummerPlugin {
 		} else if (METHOD_WIN_PARAM.equals(action)) {
 			winParam(callbackContext);
 		}else if (METHOD_SET_REFRESH_HEADER_INFO.equals(action)) {
-			// Tag 1 selects the header and tag 2 the footer in exeut; any other value changes
+			// Tag 1 selects the header and tag 2 the footer in applyRefreshInfo; any other value changes
 			// nothing.
 			int tag = 1;
-			setRefreshHeader(args.getJSONObject(0), callbackContext,tag);
-		}else if (METHOD_REFRESH_HEADER_LOAD_BENGIN.equals(action)) {
+			setRefreshInfo(args.getJSONObject(0), callbackContext,tag);
+		}else if (METHOD_REFRESH_HEADER_LOAD_BEGIN.equals(action)) {
 			refreshHeaderBegin(callbackContext);
-		}else if (METHOD_REFRESH_FOOTER_LOAD_BENGIN.equals(action)) {
+		}else if (METHOD_REFRESH_FOOTER_LOAD_BEGIN.equals(action)) {
 			refreshFooterBegin(callbackContext);
 		}else if (METHOD_REFRESH_HEADER_LOAD_DONE.equals(action)||METHOD_REFRESH_FOOTER_LOAD_DONE.equals(action)) {
 			refreshDone(callbackContext);
 		}else if (METHOD_SET_REFRESH_FOOTER_INFO.equals(action)) {
 			int tag = 2;
-			setRefreshHeader(args.getJSONObject(0), callbackContext,tag);
+			setRefreshInfo(args.getJSONObject(0), callbackContext,tag);
 		}else if (METHOD_EXEC_SCRIPT.equals(action)){
 			execScript(args.getJSONObject(0), callbackContext);
 		} else if (METHOD_OPEN_GROUPFRAME.equals(action)) {
 			openFrameGroup(args.getJSONObject(0), callbackContext);
 		} else if (METHOD_CLOSE_GROUPFRAME.equals(action)) {
 			closeFrameGroup(args.getString(0), callbackContext);
-		} else if (METHOD_SET_FRAMEGROUP_INDEX.equals(action)) {
+		} else if (METHOD_SET_FRAMEGROUP_ATTR.equals(action)) {
 			setFrameGroupAttr(args.getJSONObject(0), callbackContext);
 		} else if (CLOSE_TO_WIN.equals(action)) {//closeToWin
 			JSONObject js;
 			try {
 				js = args.isNull(0) ? null : args.getJSONObject(0);
 			} catch (JSONException e) {
-				Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 				return true;
 			}
 			closeWin(callbackContext, js);
@@ -168,8 +168,7 @@ public class FrameManager extends SummerPlugin {
 			json.put("create", true);
 			openWin(json, callbackContext);
 		} else if (METHOD_SHOW_WINDOW.equals(action)) {
-			JSONObject json = args.getJSONObject(0);
-			showWin(json, callbackContext);
+			showWin(args.getJSONObject(0), callbackContext);
 		} else {
 			return false;
 		}
@@ -241,17 +240,17 @@ public class FrameManager extends SummerPlugin {
 		callbackContext.success();
 	}
 	
-	private void setRefreshHeader(final JSONObject args, final CallbackContext callbackContext,final int tag) {
+	private void setRefreshInfo(final JSONObject args, final CallbackContext callbackContext,final int tag) {
 		// No success is sent here: the same callbackContext is handed to the refresh listeners,
 		// which answer on every pull. If no refresh control is found, the callback never answers.
 		ViewGroup viewGroup = (ViewGroup) webView.getView().getParent();
 		if (viewGroup.getParent() instanceof YYScrollViewMain) {
 			final YYScrollViewMain yyScrollViewMain = (YYScrollViewMain) viewGroup.getParent();
-			// The work passes through the thread pool and then back to the UI thread in exeut,
+			// The work passes through the thread pool and then back to the UI thread in applyRefreshInfo,
 			// because the views may only be changed on the UI thread.
 			cordova.getThreadPool().execute(new Runnable() {
 				public void run() {
-					exeut(args, callbackContext, tag, yyScrollViewMain);
+					applyRefreshInfo(args, callbackContext, tag, yyScrollViewMain);
 				}
 			});
 		}
@@ -259,7 +258,7 @@ public class FrameManager extends SummerPlugin {
 			final YYScrollViewMain yyScrollViewMain = (YYScrollViewMain) viewGroup.getParent().getParent();
 			cordova.getThreadPool().execute(new Runnable() {
 				public void run() {
-					exeut(args, callbackContext, tag, yyScrollViewMain);
+					applyRefreshInfo(args, callbackContext, tag, yyScrollViewMain);
 				}
 			});
 		}
@@ -267,10 +266,10 @@ public class FrameManager extends SummerPlugin {
 
 	private void execScript(final JSONObject params, final CallbackContext callbackContext){
 		// An empty "winId" is passed to getFragment as is.
-		String windId = params.optString("winId", "");
-		final SuperSummerFragment fragment = getFragment(windId);
+		String winId = params.optString("winId", "");
+		final SuperSummerFragment fragment = getFragment(winId);
 		if (fragment == null) {
-			ToastUtils.showShort(cordova.getActivity(), "execScript Error : not found the win[id = '" + windId + "']");
+			ToastUtils.showShort(cordova.getActivity(), "execScript Error : not found the win[id = '" + winId + "']");
 		} else {
 			String frameId = params.optString(ATTRIBUTE_FRAME_ID);
 			final String script = params.optString("script");
@@ -284,8 +283,8 @@ public class FrameManager extends SummerPlugin {
 					@Override
 					public void run() {
 						if(frame == null && !TextUtils.isEmpty(script)){
-							FrameView f = fragment.getFrameManager().getFrame(ID_ROOT);
-							f.getWebContainer().loadUrl("javascript:" + script);
+							FrameView rootFrame = fragment.getFrameManager().getFrame(ID_ROOT);
+							rootFrame.getWebContainer().loadUrl("javascript:" + script);
 						}else if(frame != null){
 							frame.getWebContainer().loadUrl("javascript:" + script);
 						}
@@ -299,7 +298,7 @@ public class FrameManager extends SummerPlugin {
 	 * Installs the header or footer data, shows that view, and registers a listener that reports
 	 * each refresh through the kept callback.
 	 */
-	private void exeut(final JSONObject args, final CallbackContext callbackContext,final int tag,final YYScrollViewMain yyScrollViewMain) {
+	private void applyRefreshInfo(final JSONObject args, final CallbackContext callbackContext,final int tag,final YYScrollViewMain yyScrollViewMain) {
 		cordova.getActivity().runOnUiThread(new Runnable() {
 			
 			@Override
@@ -328,16 +327,16 @@ public class FrameManager extends SummerPlugin {
 	 * result is an empty object, and text that is not valid JSON is reported as an error.
 	 */
 	private void winParam(CallbackContext callbackContext) {
-		String s = getFragment().getFramePageParam();
-		if (TextUtils.isEmpty(s)) {
-			s = getFragment().getPageParam();
+		String pageParam = getFragment().getFramePageParam();
+		if (TextUtils.isEmpty(pageParam)) {
+			pageParam = getFragment().getPageParam();
 
 		}
-		if (TextUtils.isEmpty(s)) {
+		if (TextUtils.isEmpty(pageParam)) {
 			callbackContext.success(new JSONObject());
 		} else {
 			try {
-				callbackContext.success(new JSONObject(s));
+				callbackContext.success(new JSONObject(pageParam));
 			} catch (JSONException e) {
 				callbackContext.error("pageParam is not a valid json");
 			}
@@ -348,17 +347,17 @@ public class FrameManager extends SummerPlugin {
 	private void closeWin(CallbackContext callbackContext, JSONObject jsonObject) {
 		// A null argument or a missing or empty "id" closes the current window instead of looking
 		// one up.
-		String windId = null;
+		String winId = null;
 		if (jsonObject != null) {
-			windId = jsonObject.optString("id", "");
+			winId = jsonObject.optString("id", "");
 		}
-		if (TextUtils.isEmpty(windId)) {
+		if (TextUtils.isEmpty(winId)) {
 			closeCurrentWindow(callbackContext);
 			return;
 		} else {
-			SuperSummerFragment fragment = getFragment(windId);
+			SuperSummerFragment fragment = getFragment(winId);
 			if (fragment == null) {
-				ToastUtils.showShort(cordova.getActivity(), "closeWin Error : not found the id[" + windId + "]");
+				ToastUtils.showShort(cordova.getActivity(), "closeWin Error : not found the id[" + winId + "]");
 			} else {
 				fragment.closeWindow(jsonObject, callbackContext);
 			}
@@ -377,8 +376,8 @@ public class FrameManager extends SummerPlugin {
 	private void openWin(JSONObject winParam, CallbackContext callbackContext) {
 		SummerInvoker summerInvoker = getSummerInvoker();
 		if (summerInvoker != null) {
-			String mediaType = winParam.optString("type");
-			if(mediaType.equals("speechWin")){
+			String winType = winParam.optString("type");
+			if(winType.equals("speechWin")){
 				summerInvoker.openSpeechWindow(winParam, callbackContext);
 				
 			}else{
@@ -398,11 +397,11 @@ public class FrameManager extends SummerPlugin {
 		}
 	}
 
-	private void exectAnimation(Activity atc, JSONObject animation) {
+	private void execAnimation(Activity activity, JSONObject animation) {
 		if (animation != null) {
 			String type = animation.optString("type");
 			String subtype = animation.optString("subType");
-			UMAnimation.setAnimation(atc, type, subtype);
+			UMAnimation.setAnimation(activity, type, subtype);
 		}
 	}
 
@@ -412,18 +411,18 @@ public class FrameManager extends SummerPlugin {
 	 * keeps the raw string.
 	 */
 	private void closeFrame(String frameId, CallbackContext callbackContext) {
-		String _id = frameId;
+		String id = frameId;
 		try {
-			JSONObject v = new JSONObject(frameId);
-			if (!v.isNull(ATTRIBUTE_ID)) {
-				_id = v.optString(ATTRIBUTE_ID);
+			JSONObject json = new JSONObject(frameId);
+			if (!json.isNull(ATTRIBUTE_ID)) {
+				id = json.optString(ATTRIBUTE_ID);
 			}
 		} catch (Exception e) {
 
 		}
 		
 		// No result is sent to callbackContext.
-		getFragment().removeFrame(_id);
+		getFragment().removeFrame(id);
 		return;
 	}
 
@@ -441,7 +440,7 @@ public class FrameManager extends SummerPlugin {
 				if (frame == null) {
 					callbackContext.error("setFrameAttr Error : not found the frame[" + frameId + "]");
 				} else {
-					View parent = frame.getView();
+					View view = frame.getView();
 
 					Iterator<String> iter = params.keys();
 					while (iter.hasNext()) {
@@ -453,7 +452,7 @@ public class FrameManager extends SummerPlugin {
 								key = "background";
 							}
 
-							UMAttributeHelper.setProperty(parent, key, value);
+							UMAttributeHelper.setProperty(view, key, value);
 						}
 					}
 					// rect keys w, h, x and y map to width, height, margin-left and margin-top.
@@ -476,7 +475,7 @@ public class FrameManager extends SummerPlugin {
 							if (key.equals("y")) {
 								key = "margin-top";
 							}
-							UMAttributeHelper.setProperty(parent, key, value);
+							UMAttributeHelper.setProperty(view, key, value);
 						}
 					}
 
@@ -498,12 +497,12 @@ public class FrameManager extends SummerPlugin {
 	/**
 	 * Title and footer frames share one runner; it needs no callback and never reports back.
 	 */
-	public void openTitleFrame(Activity atc, final JSONObject params, SuperSummerFragment fragment) {
-		atc.runOnUiThread(new CreateTypeFrameRunner(atc, fragment, params));
+	public void openTitleFrame(Activity activity, final JSONObject params, SuperSummerFragment fragment) {
+		activity.runOnUiThread(new CreateTypeFrameRunner(activity, fragment, params));
 	}
 
-	public void openFooterFrame(Activity atc, final JSONObject params, SuperSummerFragment fragment) {
-		atc.runOnUiThread(new CreateTypeFrameRunner(atc, fragment, params));
+	public void openFooterFrame(Activity activity, final JSONObject params, SuperSummerFragment fragment) {
+		activity.runOnUiThread(new CreateTypeFrameRunner(activity, fragment, params));
 	}
 
 	private void openPagerFrame(JSONObject params, CallbackContext callbackContext){
@@ -574,10 +573,10 @@ public class FrameManager extends SummerPlugin {
 
 		private JSONObject params = null;
 		private SuperSummerFragment fragment = null;
-		private Activity atc;
+		private Activity activity;
 
-		public CreateTypeFrameRunner(Activity atc, SuperSummerFragment fragment, JSONObject params) {
-			this.atc = atc;
+		public CreateTypeFrameRunner(Activity activity, SuperSummerFragment fragment, JSONObject params) {
+			this.activity = activity;
 			this.fragment = fragment;
 			this.params = params;
 		}
@@ -611,7 +610,7 @@ public class FrameManager extends SummerPlugin {
 					showProgressDialog("");
 				}
 
-				YYScrollView web = YYScrollView.newInstance(atc, fragment, frameId);
+				YYScrollView web = YYScrollView.newInstance(activity, fragment, frameId);
 				web.loadUrl(url);
 				web.addEventListener("onPageFinished", new UIContainerListener() {
 					@Override
@@ -685,11 +684,11 @@ public class FrameManager extends SummerPlugin {
 		private JSONObject params = null;
 		private SuperSummerFragment fragment = null;
 		private CallbackContext callbackContext = null;
-		private Activity atc;
+		private Activity activity;
 
-		public CreateFrameRunner(Activity atc, SuperSummerFragment fragment, JSONObject params,
+		public CreateFrameRunner(Activity activity, SuperSummerFragment fragment, JSONObject params,
 				CallbackContext callbackContext) {
-			this.atc = atc;
+			this.activity = activity;
 			this.callbackContext = callbackContext;
 			this.fragment = fragment;
 			this.params = params;
@@ -723,7 +722,7 @@ public class FrameManager extends SummerPlugin {
 					showProgressDialog("");
 				}
 
-				YYScrollView web = YYScrollView.newInstance(atc, fragment, frameId);
+				YYScrollView web = YYScrollView.newInstance(activity, fragment, frameId);
 				// Kept invisible until OnPageFinishListener runs, so a half-loaded page is not
 				// shown; the callback is also answered only from there.
 				web.setVisibility(View.INVISIBLE);
@@ -868,8 +867,8 @@ public class FrameManager extends SummerPlugin {
 					pagerGroup.setBackgroundAll(Color.TRANSPARENT);
 				}
 				// Logs the time elapsed since startTime.
-				long stoptime = System.currentTimeMillis()-FrameManager.this.startTime;
-				Log.d("time", stoptime+"----1");
+				long elapsed = System.currentTimeMillis()-FrameManager.this.startTime;
+				Log.d("time", elapsed+"----1");
 				
 				pagerGroup.setRect(left, top, right, bottom, width, height);
 				fragment.addFrame(frameId, pagerGroup);
@@ -908,10 +907,10 @@ public class FrameManager extends SummerPlugin {
 		private JSONObject animation = null;
 		private String fragmentId = null;
 		private CallbackContext callback = null;
-		private View _frame = null;
+		private View frame = null;
 
 		public OnPageFinishListener(View frame, String fragmentId, JSONObject animation, CallbackContext callback) {
-			this._frame = frame;
+			this.frame = frame;
 			this.fragmentId = fragmentId;
 			this.animation = animation;
 			this.callback = callback;
@@ -921,16 +920,16 @@ public class FrameManager extends SummerPlugin {
 		public void doEvent(Object... args) {
 			// Makes the frame visible before any animation starts, so the animation runs on a
 			// shown view.
-			_frame.setVisibility(View.VISIBLE);
+			frame.setVisibility(View.VISIBLE);
 			removeProgressDialog();
 			Log.d(TAG, "visible");
 			if (this.animation != null && this.animation.length() > 0) {
 				 // With a non-empty animation, the callback is answered by AnimationEndCallback
 				 // when the animation ends, not here.
-				 Animator a = AnimatorFactory.getAnimator(this.animation,
-				 _frame);
-				 a.addListener(new AnimationEndCallback(this.callback));
-				 a.start();
+				 Animator animator = AnimatorFactory.getAnimator(this.animation,
+				 frame);
+				 animator.addListener(new AnimationEndCallback(this.callback));
+				 animator.start();
 			} else {
 				callback.success();
 			}
@@ -944,8 +943,8 @@ public class FrameManager extends SummerPlugin {
 		 * 页面列表
 		 */
 		public List<View> mListViews;
-		public WebPagerAdapter(List<View> badgeViews){
-			this.mListViews=badgeViews;
+		public WebPagerAdapter(List<View> pageViews){
+			this.mListViews=pageViews;
 		}
 		@Override
 		public int getCount() {

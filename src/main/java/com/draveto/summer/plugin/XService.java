@@ -1,5 +1,6 @@
 package com.draveto.summer.plugin;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.hardware.Sensor;
@@ -98,7 +99,7 @@ public class XService extends CordovaPlugin {
                 if (method.equals("UMFile.openFileSelector")) {
                     // When the custom selector handles the request, the default service is not
                     // run.
-                    if (selsectFiles(args))
+                    if (selectFiles(args))
                         return;
                 }
                 if(method.equals("UMDevice.captureTwodcode") ){
@@ -153,7 +154,7 @@ public class XService extends CordovaPlugin {
     public void captureTwodcode(final UMEventArgs args){
         // Frame settings pass to the scanner as strings, with the defaults shown.
         final String callback = args.getString("callback", "");
-        final String binderfiled=args.getString("bindfield", "");
+        final String bindField=args.getString("bindfield", "");
         final String afteraction=args.getString("afteraction","");
         String framewidth=args.getString("framewidth", "250");
         String frameheight=args.getString("frameheight", "80");
@@ -177,7 +178,6 @@ public class XService extends CordovaPlugin {
         bundle.putString("frameclose",frameclose);
         bundle.putString("hastoast",hastoast);
         bundle.putString("formatcode",formatcode);
-        args.get("callback_object");
 
         Intent intent = new Intent(ctx, SummerTwoDCode.class);
         intent.putExtras(bundle);
@@ -199,7 +199,7 @@ public class XService extends CordovaPlugin {
                         // callback takes precedence over afteraction, and an error reaches the
                         // page's error callback.
                         args.put("umdcode", intent.getStringExtra("code"));
-                        ctx.getUMContext().setValue(binderfiled,intent.getStringExtra("code"));
+                        ctx.getUMContext().setValue(bindField,intent.getStringExtra("code"));
                         ctx.onDatabinding();
                         if(!Common.isEmpty(callback))
                             RTHelper.execCallBack(args);
@@ -221,16 +221,16 @@ public class XService extends CordovaPlugin {
     /**
      * 选择文件逻辑
      */
-    private boolean selsectFiles(final UMEventArgs args) {
-        final SuperSummerActivity atc = (SuperSummerActivity) args.getUMActivity();
+    private boolean selectFiles(final UMEventArgs args) {
+        final SuperSummerActivity activity = args.getUMActivity();
         // The custom selector is only used when the activity's class name contains
         // "switchactivities". Otherwise it returns false and the default service runs.
-        if (atc.getClass().getName().contains("switchactivities")) {
+        if (activity.getClass().getName().contains("switchactivities")) {
             // 显示文件选择器
-            XFileSelector fileSelector = new XFileSelector(atc, new XFileSelector.XFileSelectorListener() {
+            XFileSelector fileSelector = new XFileSelector(activity, new XFileSelector.XFileSelectorListener() {
                 @Override
                 public void selectorListener(File file) {
-                    args.put("filename", file.getAbsolutePath().toString());
+                    args.put("filename", file.getAbsolutePath());
                     // filesize is only set when the file exists and can be opened; the callback
                     // fires regardless.
                     if (file.exists()) {
@@ -247,12 +247,12 @@ public class XService extends CordovaPlugin {
                     RTHelper.execCallBack(args);
                 }
             }, "", "");
-            atc.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     // Shown centered over the view of the fragment with window id "root".
-                    fileSelector.showAtLocation(atc.getFragmentByWindowID("root").getView(), Gravity.CENTER, 0, 0);
+                    fileSelector.showAtLocation(activity.getFragmentByWindowID("root").getView(), Gravity.CENTER, 0, 0);
                 }
             });
 
@@ -270,10 +270,10 @@ public class XService extends CordovaPlugin {
      */
     public class MySensorEventListener implements SensorEventListener {
         private boolean allowShake = true;
-        UMEventArgs newArgs;
+        UMEventArgs args;
 
         public MySensorEventListener(UMEventArgs args) {
-            newArgs = args;
+            this.args = args;
         }
 
         @Override
@@ -296,7 +296,7 @@ public class XService extends CordovaPlugin {
                         MediaPlayer mp = null;
                         try {
                             mp = new MediaPlayer();
-                            AssetFileDescriptor descriptor = newArgs.getUMActivity().getAssets()
+                            AssetFileDescriptor descriptor = args.getUMActivity().getAssets()
                                     .openFd("kaka.mp3");
                             mp.setDataSource(descriptor.getFileDescriptor(),
                                     descriptor.getStartOffset(), descriptor.getLength());
@@ -319,20 +319,20 @@ public class XService extends CordovaPlugin {
                         });
 
                         // 加震动
-                        String vibrarte = newArgs.getString("vibrarte", "false");
-                        if (vibrarte.equals("true")) {
+                        String vibrate = args.getString("vibrarte", "false");
+                        if (vibrate.equals("true")) {
                             // Vibrates twice, 500 ms apart, for "time" milliseconds each (default
                             // 300).
-                            final Thread thread1 = new Thread(new Runnable() {
+                            final Thread thread = new Thread(new Runnable() {
                                 public void run() {
                                     try {
-                                        Vibrator vibrator = (Vibrator) newArgs.getUMActivity()
+                                        Vibrator vibrator = (Vibrator) args.getUMActivity()
                                                 .getSystemService(
-                                                        newArgs.getUMActivity().VIBRATOR_SERVICE);
-                                        vibrator.vibrate(Long.parseLong(newArgs.getString("time",
+                                                        Context.VIBRATOR_SERVICE);
+                                        vibrator.vibrate(Long.parseLong(args.getString("time",
                                                 "300")));
                                         Thread.sleep(500);
-                                        vibrator.vibrate(Long.parseLong(newArgs.getString("time",
+                                        vibrator.vibrate(Long.parseLong(args.getString("time",
                                                 "300")));
                                     } catch (InterruptedException e) {
                                         allowShake = true;
@@ -340,13 +340,13 @@ public class XService extends CordovaPlugin {
                                     }
                                 }
                             });
-                            thread1.start();
+                            thread.start();
                         }
 
                         try {
                             // The callback runs once per accepted shake, whether or not the sound
                             // played.
-                            RTHelper.execCallBack(newArgs);
+                            RTHelper.execCallBack(args);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

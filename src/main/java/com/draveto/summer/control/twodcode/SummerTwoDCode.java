@@ -54,7 +54,8 @@ public class SummerTwoDCode extends Activity implements Camera.PreviewCallback, 
             Button close = new Button(this);
             close.setText("×");
             close.setOnClickListener(v -> finish());
-            root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         setContentView(root);
     }
