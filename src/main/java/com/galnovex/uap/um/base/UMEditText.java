@@ -35,7 +35,7 @@ public class UMEditText extends EditText implements UMControl, IBindingAble
 {
   private UMWindow.onKybdsChangeListener mListener;
   private Context                        mContext;
-  private int                            insetIndex;
+  private int                            insertIndex;
   private boolean                        isOffset;
   private boolean                        isfocusable;
   protected static final int             defaultColor = Color.parseColor("#3c3c3c");
@@ -138,9 +138,9 @@ public class UMEditText extends EditText implements UMControl, IBindingAble
                                    }
                                  };
   private void collectData(String value){
-    IBinder mBinder = this.getBinder();
-    if(mBinder != null && mBinder.isAutoCollect()){
-      mBinder.dataCollect(value);
+    IBinder binder = this.getBinder();
+    if(binder != null && binder.isAutoCollect()){
+      binder.dataCollect(value);
     }
   } 
   /**
@@ -201,9 +201,9 @@ public class UMEditText extends EditText implements UMControl, IBindingAble
 
   /**
    * The no-op listener is registered on the window at most once per control. The offset is
-   * negated, so an mOffset of 120 becomes -120.
+   * negated, so an offset of 120 becomes -120.
    */
-  private void setWindowKeyBoardOffset(int mOffset) {
+  private void setWindowKeyBoardOffset(int offset) {
     UMActivity umact = (UMActivity) getContext();
     if (umact != null) {
       UMWindow window = umact.getWindowPage();
@@ -217,7 +217,7 @@ public class UMEditText extends EditText implements UMControl, IBindingAble
         window.setOnKybdsChangeListener(mListener);
       }
       if (window != null) {
-        window.setKeyBoardOffset(mOffset * -1);
+        window.setKeyBoardOffset(offset * -1);
       }
     }
   }
@@ -400,11 +400,11 @@ public class UMEditText extends EditText implements UMControl, IBindingAble
     // cursor is already there. Any other index is used unchanged, and an out-of-range value makes
     // insert throw.
     if (index == 0) {
-      insetIndex = this.getSelectionStart();
+      insertIndex = this.getSelectionStart();
     } else {
-      insetIndex = index;
+      insertIndex = index;
     }
-    editable.insert(insetIndex, content);
+    editable.insert(insertIndex, content);
   }
 
   /**
@@ -417,10 +417,10 @@ public class UMEditText extends EditText implements UMControl, IBindingAble
         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     final int currentVersion = Build.VERSION.SDK_INT;
     String methodName = null;
-    if (currentVersion >= 16) {
+    if (currentVersion >= Build.VERSION_CODES.JELLY_BEAN) {
       // 4.1
       methodName = "setShowSoftInputOnFocus";
-    } else if (currentVersion >= 14) {
+    } else if (currentVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       // 4.0
       methodName = "setSoftInputShownOnFocus";
     }

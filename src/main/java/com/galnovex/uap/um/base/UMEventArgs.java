@@ -48,7 +48,7 @@ public class UMEventArgs {
         return values.get(key);
     }
 
-    public boolean containkey(String key) {
+    public boolean containsKey(String key) {
         return values.containsKey(key);
     }
 

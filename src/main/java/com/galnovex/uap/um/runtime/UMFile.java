@@ -400,11 +400,11 @@ public class UMFile {
 		String file = args.getString(FILE_NAME);
 		
 		//含文件列表时按列表上传
-	    if (args.containkey("filelist")) {
+	    if (args.containsKey("filelist")) {
 	    	uploadList(args);
 	    } else {
 	        final String bindfield = args.getString("bindfield");
-	    	if(args.containkey("compressionRatio")) {
+	    	if(args.containsKey("compressionRatio")) {
 	    		String albumpath = file;
 	    		String compreStr = args.getString("compressionRatio","0.5");
 	    		Float compressionRatio = Float.valueOf(compreStr);
@@ -752,9 +752,9 @@ public class UMFile {
 				out.close();
 				UMEventArgs newargs = new UMEventArgs(args.getUMActivity());
 				
-				if(args.containkey("callback_object")) {
+				if(args.containsKey("callback_object")) {
 					newargs.put("callback_object", args.get("callback_object"));
-				} else if(args.containkey("callback")) {
+				} else if(args.containsKey("callback")) {
 					newargs.put("callback", args.get("callback"));
 				}
 				newargs.put("savepath", toFile);

@@ -75,7 +75,7 @@ public class UMList extends UMDefaultService {
 			}
 		}
 		// A caller-supplied count wins. Otherwise pages are 25 rows long.
-		if(!args.containkey("count")){
+		if(!args.containsKey("count")){
 			args.put("count", DEFAULT_COUNT);
 		}
 		args.put("callback_object", new UMList(ctx, args));
@@ -224,7 +224,7 @@ public class UMList extends UMDefaultService {
 				args.put("headcount", binder.getHeadCount());
 			}
 		}
-		if(!args.containkey("count")){
+		if(!args.containsKey("count")){
 			args.put("count", DEFAULT_COUNT);
 		}
 		args.put("callback_object", new UMList(ctx, args));

@@ -72,7 +72,7 @@ public class ServiceInvokerTest {
         assertEquals("d", args.getString("none", "d"));
         assertEquals("3.7", args.getString("count"));
         assertEquals("8080", args.popString("port", ""));
-        assertFalse(args.containkey("port"));
+        assertFalse(args.containsKey("port"));
         assertEquals("{\"count\":3.7,\"bad\":\"x\",\"on\":\"TRUE\",\"off\":false}", args.toJSONObject().toString());
     }
 

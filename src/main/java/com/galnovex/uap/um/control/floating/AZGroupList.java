@@ -154,7 +154,7 @@ public class AZGroupList extends FrameLayout implements UMControl, IUMListView, 
 
 		if (name.equalsIgnoreCase("onitemcreat")) {
 			listView.setProperty(name, value);
-		} else if (name.equalsIgnoreCase("templates".toLowerCase())) {
+		} else if (name.equalsIgnoreCase("templates")) {
 			setPropTemplates(value);
 
 		} else if (name.equalsIgnoreCase("isshrinklist")) {
@@ -264,8 +264,8 @@ public class AZGroupList extends FrameLayout implements UMControl, IUMListView, 
 	@Override
 	public void addView(View child) {
 		if (child != null) {
-			String listTpye = ((UMControl) child).getProperty("list-type");
-			if (!TextUtils.isEmpty(listTpye)) {
+			String listType = ((UMControl) child).getProperty("list-type");
+			if (!TextUtils.isEmpty(listType)) {
 				listView.addView(child);
 			}
 		}

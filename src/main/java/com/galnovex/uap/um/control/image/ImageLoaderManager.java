@@ -61,8 +61,8 @@ public class ImageLoaderManager {
 		}
 	}
 
-	public void loadImages(int scrool_end, int totalItemCouune) {
-		Log.d("ImageLoader", scrool_end + " to " + totalItemCouune);
+	public void loadImages(int firstPosition, int lastPosition) {
+		Log.d("ImageLoader", firstPosition + " to " + lastPosition);
 		// Waits at most one second for the previous batch, then drops the reference whether or not
 		// that batch has finished.
 		if (executor != null && !executor.isTerminated()) {
@@ -78,7 +78,7 @@ public class ImageLoaderManager {
 				executor = Executors.newFixedThreadPool(pool.size());
 				// Both bounds are inclusive. Tasks outside the range are discarded by the clear
 				// below, and every task in the range must be an ImageViewLoader.
-				for (int i = scrool_end; i <= totalItemCouune; i++) {
+				for (int i = firstPosition; i <= lastPosition; i++) {
 					ImageSelectorItem.ImageViewLoader item = (ImageSelectorItem.ImageViewLoader) pool.get(i);
 					if (item != null) {
 						executor.execute(item);

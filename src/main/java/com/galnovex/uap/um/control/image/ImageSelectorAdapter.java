@@ -37,14 +37,14 @@ public class ImageSelectorAdapter extends BaseAdapter {
     private List<ImageItem> mImages = null;
     private Context mContext = null;
     private ImageSelector mControl = null;
-    public String setlect_method;
+    public String selectMethod;
 
     private static Bitmap defaultBitmap = null;
     private HashMap<String, Boolean> selectItems;
     private int state;
     private int cont;
-    protected int scrool_stat;
-    protected int scrool_end;
+    protected int scrollStart;
+    protected int scrollEnd;
     /**
      * Static, so every adapter instance shares one cache and one budget.
      */
@@ -70,17 +70,17 @@ public class ImageSelectorAdapter extends BaseAdapter {
                 case SCROLL_STATE_IDLE:
                     // scrolling stopped: unlock and load the visible range
                     ImageLoaderManager.instance().setLock(false);
-                    scrool_end = view.getFirstVisiblePosition();
+                    scrollEnd = view.getFirstVisiblePosition();
                     loadImage(view.getFirstVisiblePosition(),
                             view.getFirstVisiblePosition() + view.getChildCount());
-                    Log.d("TAG", "scrool_end:" + scrool_end);
+                    Log.d("TAG", "scrool_end:" + scrollEnd);
                     break;
                 // While the finger drags, new tasks only queue in the pool. They run when
                 // scrolling goes idle.
                 case SCROLL_STATE_TOUCH_SCROLL:
                     ImageLoaderManager.instance().setLock(true);
-                    scrool_stat = view.getFirstVisiblePosition();
-                    Log.d("TAG", "scrool_stat1:" + scrool_stat);
+                    scrollStart = view.getFirstVisiblePosition();
+                    Log.d("TAG", "scrool_stat1:" + scrollStart);
                     break;
                 default:
                     break;
@@ -137,65 +137,64 @@ public class ImageSelectorAdapter extends BaseAdapter {
     @Override
     @SuppressLint("NewApi")
     public View getView(int position, View view, ViewGroup parent) {
-        ImageSelectorItem rs = null;
+        ImageSelectorItem cell = null;
         if (view == null) {
-            rs = new ImageSelectorItem(this, mContext);
-            rs.setOnClickListener(new View.OnClickListener() {
+            cell = new ImageSelectorItem(this, mContext);
+            cell.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                 }
             });
             // for dynamic ids, use View.generateViewId() where available
-            if (Build.VERSION.SDK_INT > 16) {
-                rs.setId(View.generateViewId());
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+                cell.setId(View.generateViewId());
             } else {
                 // Without generateViewId, the id comes from the first position that created the
                 // view. Position 5 gives 100005.
-                rs.setId(100000 + position);
+                cell.setId(100000 + position);
             }
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT, mControl.getRowHeight());
-            rs.setLayoutParams(lp);
+            cell.setLayoutParams(lp);
         } else {
-            rs = (ImageSelectorItem) view;
+            cell = (ImageSelectorItem) view;
         }
         // A recycled view still shows its previous image, so the placeholder is set before the new
         // path.
-        rs.setImageBitmap(defaultBitmap);
-        rs.setPosition(position);
+        cell.setImageBitmap(defaultBitmap);
+        cell.setPosition(position);
         // set parts
         ImageItem item = (ImageItem) this.getItem(position);
-        rs.setImagePath(item.getImagePath());
+        cell.setImagePath(item.getImagePath());
         String path = item.getImagePath();
 
         // A missing key means unselected, because setSelectItem removes entries set to false.
         if (selectItems.containsKey(path)) {
-            boolean flg = selectItems.get(path);
-            rs.setSelectedItem(flg);
+            cell.setSelectedItem(selectItems.get(path));
         } else {
-            rs.setSelectedItem(false);
+            cell.setSelectedItem(false);
 
         }
         // On a cache miss the item loads asynchronously and stays marked unloaded. On a hit the
         // cached bitmap is shown at once.
-        Bitmap cb = bitmapCache.get(path);
-        if (null == cb) {
-            rs.setLoaded(false);
-            rs.loadImageFromPath(position, path);
+        Bitmap cached = bitmapCache.get(path);
+        if (null == cached) {
+            cell.setLoaded(false);
+            cell.loadImageFromPath(position, path);
         } else {
-            rs.setLoaded(true);
-            rs.setImageBitmap(cb);
+            cell.setLoaded(true);
+            cell.setImageBitmap(cached);
         }
 
-        return rs;
+        return cell;
     }
 
     private void recycleBitmapCaches(int fromPosition, int toPosition) {
         Log.d("TAG2", "fromPosition :" + fromPosition);
         Bitmap delBitmap = null;
         Bitmap bitmap;
-        if (scrool_stat > scrool_end) {
+        if (scrollStart > scrollEnd) {
             for (int del = fromPosition; del > toPosition; del--) {
                 if (del < mImages.size() - 1) {
                     ImageItem item = (ImageItem) getItem(del);
@@ -226,8 +225,8 @@ public class ImageSelectorAdapter extends BaseAdapter {
 
     }
 
-    public void loadImage(final int scrool_end, final int totalItemCouune) {
-        ImageLoaderManager.instance().loadImages(scrool_end, totalItemCouune);
+    public void loadImage(final int firstPosition, final int lastPosition) {
+        ImageLoaderManager.instance().loadImages(firstPosition, lastPosition);
     }
 
     public String getSelectImage() {
@@ -243,8 +242,8 @@ public class ImageSelectorAdapter extends BaseAdapter {
     }
 
 
-    public void setSelectMethod(String setlect_method) {
-        this.setlect_method = setlect_method;
+    public void setSelectMethod(String selectMethod) {
+        this.selectMethod = selectMethod;
 
     }
 

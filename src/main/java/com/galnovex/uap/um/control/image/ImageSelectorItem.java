@@ -137,8 +137,8 @@ public class ImageSelectorItem extends ImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 	    switch (event.getAction()) {  
 	        case MotionEvent.ACTION_DOWN:  
-	        	this.setScaleX( 0.92f );
-	        	this.setScaleY( 0.92f );
+	        	this.setScaleX( ImageSelectorAdapter.SCALE );
+	        	this.setScaleY( ImageSelectorAdapter.SCALE );
 				break;
 			case MotionEvent.ACTION_UP:
 				resetScale();   
@@ -237,11 +237,11 @@ public class ImageSelectorItem extends ImageView {
 	public static Bitmap compressImage(Bitmap image,String nn) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();  
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中  
-        int options = 100;  
+        int quality = 100;  
         while ( baos.toByteArray().length / 1024>100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩 
         	baos.reset();//重置baos即清空baos  
-        	image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中  
-            options -= 10;//每次都减少10  
+        	image.compress(Bitmap.CompressFormat.JPEG, quality, baos);//这里压缩quality%，把压缩后的数据存放到baos中  
+            quality -= 10;//每次都减少10  
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中  
         Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class XListItemView extends RelativeLayout {
 	public static final int XListItemMasterID = 20002;
 	public static final int ROOT_ID = 168;
-	private static final int DETTLEIV = 34;
+	private static final int DELETE_PANEL_ID = 34;
 	/**
 	 * Static, so it is shared by every list. It holds the single currently open row.
 	 */
@@ -58,7 +58,7 @@ public class XListItemView extends RelativeLayout {
 	private static MyHandler myHandler = new MyHandler();
 
 	private int mPosition = -1;
-	private int childPositin;
+	private int childPosition;
 	private int groupIndex;
 	private ListView mList = null;
 	private boolean isGroup;
@@ -232,8 +232,8 @@ public class XListItemView extends RelativeLayout {
 		viewMove.scrollTo(0,0);
 		isOpen = false;
 		if(!TextUtils.isEmpty(customViewsData)){
-				if (openItem.findViewById(DETTLEIV) != null) {
-					openItem.removeView(openItem.findViewById(DETTLEIV));
+				if (openItem.findViewById(DELETE_PANEL_ID) != null) {
+					openItem.removeView(openItem.findViewById(DELETE_PANEL_ID));
 					isAddView = false;
 				}
 		}
@@ -243,8 +243,8 @@ public class XListItemView extends RelativeLayout {
 		viewMove.scrollTo(0,0);
 		isOpen = false;
 		if(!TextUtils.isEmpty(customViewsData)){
-			if (findViewById(DETTLEIV) != null) {
-				removeView(XListItemView.this.findViewById(DETTLEIV));
+			if (findViewById(DELETE_PANEL_ID) != null) {
+				removeView(findViewById(DELETE_PANEL_ID));
 				isAddView = false;
 			}
 		}
@@ -277,7 +277,7 @@ public class XListItemView extends RelativeLayout {
 	 */
 	public void addDeleteView() {
 		LinearLayout layout = new LinearLayout(mList.getContext());
-		layout.setId(DETTLEIV);
+		layout.setId(DELETE_PANEL_ID);
 		LayoutParams lp1 = new LayoutParams(MAX, getHeight());
 		lp1.addRule(ALIGN_PARENT_RIGHT);
 		layout.setLayoutParams(lp1);
@@ -322,7 +322,7 @@ public class XListItemView extends RelativeLayout {
 				array.put(p);
 			}
 			LinearLayout layout = new LinearLayout(mList.getContext());
-			layout.setId(DETTLEIV);
+			layout.setId(DELETE_PANEL_ID);
 			layout.setGravity(Gravity.CENTER_VERTICAL);
 			LayoutParams lp = new LayoutParams(MAX, getHeight());
 
@@ -348,7 +348,7 @@ public class XListItemView extends RelativeLayout {
 					}
 					Iterator<String> it = obj.keys();
 					while (it.hasNext()) {
-						String key = (String) it.next();
+						String key = it.next();
 						p.put(key, obj.getString(key));
 						// Explicit "width" values and the default "80" make the panel width.
 						// Widths 80 and 60 give getSize("140").
@@ -410,9 +410,9 @@ public class XListItemView extends RelativeLayout {
 			
 			
 			if (mList instanceof UMListViewBase) {
-				((UMListViewBase) mList).setCurrentRow((getPosition()));
+				((UMListViewBase) mList).setCurrentRow(getPosition());
 			}else if (mList instanceof UMFloatingExpandListViewBase) {
-				((UMFloatingExpandListViewBase) mList).setCurrentRow((getmGroupIndex()),getmChildPositin());
+				((UMFloatingExpandListViewBase) mList).setCurrentRow(getmGroupIndex(),getmChildPosition());
 			}
 		}
 		if (ev.getAction() == MotionEvent.ACTION_MOVE) {
@@ -507,7 +507,7 @@ public class XListItemView extends RelativeLayout {
 		XListItemView item = new XListItemView(list.getContext());
 		item.setId(ROOT_ID);
 		item.mList = list;
-		item.childPositin = childIndex;
+		item.childPosition = childIndex;
 		item.groupIndex = groupIndex;
 		item.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
 				AbsListView.LayoutParams.WRAP_CONTENT));
@@ -525,7 +525,7 @@ public class XListItemView extends RelativeLayout {
 						XListItemView item = (XListItemView) v;
 						if (item.mList instanceof UMFloatingExpandListViewBase) {
 							sendMaskMessage(item);
-							((UMFloatingExpandListViewBase) item.mList).doItemClick(item.getmChildPositin(),item.getmGroupIndex());
+							((UMFloatingExpandListViewBase) item.mList).doItemClick(item.getmChildPosition(),item.getmGroupIndex());
 						}
 					}
 				}
@@ -538,7 +538,7 @@ public class XListItemView extends RelativeLayout {
 						XListItemView item = (XListItemView) v;
 						if (item.mList instanceof UMFloatingExpandListViewBase) {
 							sendMaskMessage(item);
-							((UMFloatingExpandListViewBase) item.mList).doItemLongClick(item.getmChildPositin(),item.getmGroupIndex());
+							((UMFloatingExpandListViewBase) item.mList).doItemLongClick(item.getmChildPosition(),item.getmGroupIndex());
 							return true;
 						}
 					}
@@ -584,7 +584,7 @@ public class XListItemView extends RelativeLayout {
 
 	public void setGroupIndex(int groupPosition ,int childPosition) {
 		this.setmGroupIndex(groupPosition);
-		this.setmChildPositin(childPosition);
+		this.setmChildPosition(childPosition);
 	}
 
 	public void setGroupIndex(int groupPosition) {
@@ -625,11 +625,11 @@ public class XListItemView extends RelativeLayout {
 		this.viewMove = viewMove;
 	}
 	
-	public int getmChildPositin() {
-		return childPositin;
+	public int getmChildPosition() {
+		return childPosition;
 	}
-	public void setmChildPositin(int mChildPositin) {
-		this.childPositin = mChildPositin;
+	public void setmChildPosition(int mChildPosition) {
+		this.childPosition = mChildPosition;
 	}
 	public int getmGroupIndex() {
 		return groupIndex;
