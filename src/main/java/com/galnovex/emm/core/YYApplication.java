@@ -18,14 +18,14 @@ public class YYApplication extends Application
   public static final String USER = "user";
   private static YYApplication sInstance;
   private HashMap<String, String>   mCache = null;
-  private HashMap<String, Activity> mAtcs  = null;
+  private HashMap<String, Activity> mActivities  = null;
 
   @Override
   public void onCreate()
     {
       super.onCreate();
       mCache = new HashMap<String, String>();
-      mAtcs = new HashMap<String, Activity>();
+      mActivities = new HashMap<String, Activity>();
       // sInstance is assigned only here, so getInstance() returns null until the application's
       // onCreate has run.
       sInstance = this;
@@ -51,24 +51,24 @@ public class YYApplication extends Application
   }
 
   public void setAtc(String key, Activity value) {
-    if (mAtcs != null) {
-      mAtcs.put(key, value);
+    if (mActivities != null) {
+      mActivities.put(key, value);
     }
   }
 
   public Activity getAtc(String key) {
-    if (mAtcs != null) {
-      return mAtcs.containsKey(key) ? mAtcs.get(key) : null;
+    if (mActivities != null) {
+      return mActivities.containsKey(key) ? mActivities.get(key) : null;
     }
 
     return null;
   }
 
-  public void closseAtc() {
+  public void closeAtc() {
     // Every registered activity is finished, but the map itself is left as it is.
-    if (mAtcs != null && mAtcs.size() > 0) {
-      for (Iterator<String> it = mAtcs.keySet().iterator(); it.hasNext();) {
-        Activity value = mAtcs.get(it.next().toString());
+    if (mActivities != null && mActivities.size() > 0) {
+      for (Iterator<String> it = mActivities.keySet().iterator(); it.hasNext();) {
+        Activity value = mActivities.get(it.next());
         if (value != null) {
           value.finish();
         }

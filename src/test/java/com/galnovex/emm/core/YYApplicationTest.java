@@ -32,7 +32,7 @@ public class YYApplicationTest {
         app.setAtc("main", activity);
         assertSame(activity, app.getAtc("main"));
         assertNull(app.getAtc("other"));
-        app.closseAtc();
+        app.closeAtc();
         assertTrue(activity.isFinishing());
         assertSame(activity, app.getAtc("main"));
     }

@@ -471,7 +471,6 @@ public class UMEMMService {
     public static void openWebApp(final UMEventArgs args) {
         Activity activity = args.getUMActivity();
         String appid = args.getString("appid");
-        args.getString("start");
 
         String userId = EMMSDKConfig.getUserId();
         if (TextUtils.isEmpty(userId)) {

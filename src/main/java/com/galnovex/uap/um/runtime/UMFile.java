@@ -48,7 +48,7 @@ public class UMFile {
 	public static final String UTF_8 = "UTF-8";
 	
 	private static String callBack = null;
-	static public String INFTERNAL_FILE = "DownloadFile";
+	static public String INTERNAL_FILE = "DownloadFile";
 	
 	/**
 	 * 打开文件选择器
@@ -101,7 +101,7 @@ public class UMFile {
 		boolean rs = true;
 		byte[] data = null;
 		if(args.getString("type", "text").equalsIgnoreCase("binary")){
-			data = StringToByteArray(content);
+			data = stringToByteArray(content);
 		}
 		else{
 			data = content.getBytes(Charset.forName(charset));
@@ -139,8 +139,8 @@ public class UMFile {
 		if (isExist) {
 			String path = ThirdControl.getFile(args.getUMActivity(), args.getString("path")) + "/" + args.getString("file");
 			File file = new File(path);
-			boolean boo = file.delete();
-			if (boo) {
+			boolean deleted = file.delete();
+			if (deleted) {
 				args.put("status", "success");
 				args.put("delStatus", "1");
 				
@@ -168,7 +168,7 @@ public class UMFile {
 		return ThirdControl.getFile(args.getUMActivity(), path ).getAbsolutePath();
 	}
 	
-	private static byte[] StringToByteArray(String value) {
+	private static byte[] stringToByteArray(String value) {
 		if (value.startsWith("[")) {
 			value = value.substring(1);
 		}
@@ -331,11 +331,11 @@ public class UMFile {
 		
 		if (url == null || url.equals("")) return;
 		
-		int lastPot = url.lastIndexOf("/")+1;
+		int nameStart = url.lastIndexOf("/")+1;
 		
 		if (fileName == null || fileName.equals("")) {
 			//默认下载名称为url链接的名称
-			fileName = url.substring(lastPot, url.length());
+			fileName = url.substring(nameStart, url.length());
 		}
 		
 		//设置下载位置
@@ -405,29 +405,27 @@ public class UMFile {
 	    } else {
 	        final String bindfield = args.getString("bindfield");
 	    	if(args.containsKey("compressionRatio")) {
-	    		String albumpath = file;
 	    		String compreStr = args.getString("compressionRatio","0.5");
 	    		Float compressionRatio = Float.valueOf(compreStr);
-				Bitmap bm = BitmapUtil.newFile(ctx, albumpath);
+				Bitmap bm = BitmapUtil.newFile(ctx, file);
 				FileOutputStream fos = null;
 				try {
 					Date curDate = new Date(System.currentTimeMillis());
-					File _file = ThirdControl.getFile(ctx, curDate.toString()+".png");
-					fos = new FileOutputStream(ThirdControl.getFile(ctx,curDate.toString()+".png"));
+					File compressedFile = ThirdControl.getFile(ctx, curDate.toString()+".png");
+					fos = new FileOutputStream(compressedFile);
 					bm.compress(Bitmap.CompressFormat.JPEG,(int)(compressionRatio*100), fos);
 					fos.close();
-					file = _file.getAbsolutePath();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+					file = compressedFile.getAbsolutePath();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			FileUpLoader fileLoader = new FileUpLoader(url, file, new SimpleCallback() {
 				public void callback(int what, Object value) {
-					UMActivity ctx = args.getUMActivity();
 					if(!check(ctx,bindfield,what,value)) {
-						String callback = args.getString("error", "");
-						if(!Common.isEmpty(callback)) {
-							ctx.run(callback, args);
+						String error = args.getString("error", "");
+						if(!Common.isEmpty(error)) {
+							ctx.run(error, args);
 						}
 						return;
 					}
@@ -614,19 +612,19 @@ public class UMFile {
 		BitmapFactory.decodeFile(src, option);
 	    int oldWidth = option.outWidth;
         int oldHeight = option.outHeight;
-        int be = 1;
+        int sampleSize = 1;
         if(newWidth>newHeight && oldWidth>newWidth){
             if(newWidth != 0){
-            	be = (int)(oldWidth/newWidth);
+            	sampleSize = oldWidth/newWidth;
             }
         }else if (newWidth<newHeight && oldHeight>newHeight){
             if(newHeight != 0){
-            	be = (int)(oldHeight/newHeight);
+            	sampleSize = oldHeight/newHeight;
             }
         }
         
         BitmapFactory.Options newOpt = new BitmapFactory.Options();
-        newOpt.inSampleSize = be;
+        newOpt.inSampleSize = sampleSize;
         newOpt.inJustDecodeBounds = false;
         
         Bitmap newbm = BitmapFactory.decodeFile(src, newOpt);

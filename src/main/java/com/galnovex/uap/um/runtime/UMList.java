@@ -39,14 +39,14 @@ public class UMList extends UMDefaultService {
 			}
 		}
 	}
-	public static void isDisable(UMEventArgs args,boolean disable) {
+	public static void isDisable(UMEventArgs args,boolean enabled) {
 		RTHelper.enterService(UMList.class, "isDisable", args);
 		UMActivity ctx=args.getUMActivity();
 		String listid=args.getString("listid", "");
 		if(!Common.isEmpty(listid)){
 			UMListViewBase list=(UMListViewBase)ctx.getControl(listid);
 			if(list!=null){
-				list.setEnabled(disable);
+				list.setEnabled(enabled);
 				RTHelper.exitService(UMList.class, "isDisable", args);
 			}
 		}
@@ -91,7 +91,7 @@ public class UMList extends UMDefaultService {
 				UMListViewBase listobject = (UMListViewBase) ctx
 						.getControl(ctlid);
 				if(listobject!=null){
-					binder=(UMListBinder) (listobject).getBinder();
+					binder=(UMListBinder) listobject.getBinder();
 				}
 			}
 		}
@@ -104,11 +104,11 @@ public class UMList extends UMDefaultService {
 		args.check("count");
 		UMActivity ctx = args.getUMActivity();
 		int startline=Integer.parseInt(args.get("startline").toString());
-		int countpos=Integer.parseInt(args.get("count").toString());
+		int count=Integer.parseInt(args.get("count").toString());
 		ctx.setProperty("startline", startline);
-		ctx.setProperty("count", countpos);
+		ctx.setProperty("count", count);
 		// indexNum starts equal to the page size.
-		ctx.setProperty("indexNum", countpos);
+		ctx.setProperty("indexNum", count);
 		ctx.setProperty("isneedreload", true);
 		// The first page uses default handling, so its rows replace the list instead of being
 		// merged.

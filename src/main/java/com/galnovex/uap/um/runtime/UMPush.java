@@ -25,9 +25,9 @@ public class UMPush {
 		// 设置通知栏标题
 		PushServiceManager.SetNotification.setContentTitle("notification_title");
 		// Incoming messages are handed to MsgManager, which holds the caller's listener.
-		MsgManager msgManagerImpl=new MsgManager(ctx,listener);
+		MsgManager msgManager=new MsgManager(ctx,listener);
 		//在回调函数中处理时处理
-		PushServiceManager.setInformationManager(msgManagerImpl);
+		PushServiceManager.setInformationManager(msgManager);
 		PushServiceManager.setNotificationActivity(NotificationActivityImple.class);
 		
 		//监听消息通知的广播
@@ -36,10 +36,10 @@ public class UMPush {
 		ctx.startService(intent);
 		PushServiceManager.getDeviceId();
 		
-		UMEventArgs args1=new UMEventArgs(ctx);
+		UMEventArgs valueArgs=new UMEventArgs(ctx);
 		// The device id is stored as the app value "pushdeviceid" so other code can read it.
-		args1.put("pushdeviceid", PushServiceManager.getDeviceId());
-		UMCtx.setAppValue(args1);
+		valueArgs.put("pushdeviceid", PushServiceManager.getDeviceId());
+		UMCtx.setAppValue(valueArgs);
 	}
 	
 	public interface UMNotificationListener{

@@ -74,7 +74,7 @@ public class UMService {
                     out.write(query.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("the server answered " + connection.getResponseCode());
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -33,7 +33,7 @@ public class MsgManager implements PushServiceManager.InformationManager {
         listener.dealNotification(message);
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Push", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(activity, CHANNEL);
         } else {
@@ -44,7 +44,7 @@ public class MsgManager implements PushServiceManager.InformationManager {
                 .setContentTitle(PushServiceManager.SetNotification.getContentTitle())
                 .setContentText(message)
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(activity, ++count, open, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                .setContentIntent(PendingIntent.getActivity(activity, ++count, open, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         manager.notify(count, builder.build());
     }
 }
